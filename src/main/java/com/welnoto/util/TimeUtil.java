@@ -1,0 +1,77 @@
+package com.welnoto.util;
+
+import java.text.SimpleDateFormat;
+import java.util.Locale;
+
+public class TimeUtil {
+
+    public static String getBeginTime(long time) {
+        SimpleDateFormat sdf=new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
+        String date = sdf.format((time));
+        return date;
+    }
+
+    public static String getEndTime(long time) {
+        long currentTimeMillis = System.currentTimeMillis();
+        int day = (int) (((currentTimeMillis / 1000 / 3600 / 24)) - (time / 1000 / 3600 / 24));
+        String dateStr = "";
+        switch (day) {
+            case 0:
+                dateStr = " 至今";
+                break;
+            default:
+                SimpleDateFormat sdf=new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
+                String date = sdf.format((time));
+                dateStr = " 至 "+date;
+                break;
+        }
+        return dateStr;
+    }
+
+    public static String getTime(long time) {
+        long currentTimeMillis = System.currentTimeMillis();
+        int day = (int) (((currentTimeMillis / 1000 / 3600 / 24)) - (time / 1000 / 3600 / 24));
+        String dateStr = "";
+        switch (day) {
+            case 0:
+                SimpleDateFormat sdff=new SimpleDateFormat("HH:mm:ss", Locale.CHINA);
+                dateStr =sdff.format((time));
+                break;
+            case 1:
+                SimpleDateFormat sdfsdf=new SimpleDateFormat("HH:mm:ss", Locale.CHINA);
+                dateStr="昨天 "+sdfsdf.format((time));;
+                break;
+            case 2:
+                SimpleDateFormat sdfs=new SimpleDateFormat("HH:mm:ss", Locale.CHINA);
+                dateStr="前天 "+sdfs.format((time));;
+                break;
+            default:
+                SimpleDateFormat sdf=new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA);
+                String date = sdf.format((time));
+                SimpleDateFormat sdfd=new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
+                dateStr = sdfd.format((time));
+                break;
+        }
+        return dateStr;
+    }
+    public static String getIntactTime(long time) {
+        SimpleDateFormat sdf=new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA);
+        String date = sdf.format((time));
+        return date;
+    }
+    public static String getDay(long time){
+        SimpleDateFormat sdf=new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
+        String date = sdf.format((time)).trim();
+        return date;
+    }
+    public static String getMinute(long time){
+        SimpleDateFormat sdf=new SimpleDateFormat("mm", Locale.CHINA);
+        String date = sdf.format((time)).trim();
+        return date;
+    }
+    public static String getSecond(long time){
+        SimpleDateFormat sdf=new SimpleDateFormat("ss", Locale.CHINA);
+        String date = sdf.format((time)).trim();
+        return date;
+    }
+}
