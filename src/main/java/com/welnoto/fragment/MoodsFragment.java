@@ -182,7 +182,7 @@ public class MoodsFragment extends BaseFragment implements BaseQuickAdapter.Requ
         StringBuilder sb = new StringBuilder();
         // Only the kind filter is built here; the page number is not included. A null type is
         // appended as the text "null".
-        sb.append("?kindId=").append(type);
+        sb.append("kindId=").append(type);
         String params = new String(sb);
         OKHttpUtil.getMoreCdtyFromNet(this, //上下文
                 params,  //具体请求参数，不包括page

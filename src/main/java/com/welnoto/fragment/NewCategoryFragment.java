@@ -169,7 +169,7 @@ public class NewCategoryFragment extends BaseFragment{
         // A null or empty kind id sends no filter at all. The leading tab's request relies on
         // this.
         if (!TextUtils.isEmpty(kindId)){
-            sb.append("?kindId=").append(kindId);
+            sb.append("kindId=").append(kindId);
         }
         String params = new String(sb);
         OKHttpUtil.getMoreCdtyFromNet(this, //上下文

@@ -1,0 +1,208 @@
+// Stand-in for Fragmentation (me.yokeyword.fragmentation, not served here): a support Fragment
+// that reports when it becomes visible to the user (lazy init, visible/invisible) and can take
+// the back key.
+package me.yokeyword.fragmentation;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+
+import java.util.List;
+
+import me.yokeyword.fragmentation.anim.FragmentAnimator;
+
+/**
+ * "Visible" means: resumed, not hidden, the selected page when inside a ViewPager
+ * (getUserVisibleHint), and the parent fragment (if any) visible too.
+ */
+public class SupportFragment extends Fragment {
+    protected SupportActivity _mActivity;
+
+    private boolean mIsSupportVisible = false;
+    private boolean mLazyInitDone = false;
+    private Bundle mSaveInstanceState;
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (context instanceof SupportActivity) {
+            _mActivity = (SupportActivity) context;
+        }
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        mSaveInstanceState = savedInstanceState;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (!mIsSupportVisible && shouldBeVisible()) {
+            dispatchSupportVisible(true);
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        if (mIsSupportVisible) {
+            dispatchSupportVisible(false);
+        }
+    }
+
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        if (hidden) {
+            if (mIsSupportVisible) {
+                dispatchSupportVisible(false);
+            }
+        } else if (!mIsSupportVisible && shouldBeVisible()) {
+            dispatchSupportVisible(true);
+        }
+    }
+
+    // ViewPager(FragmentPagerAdapter)选中/取消选中页面时调用
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        if (isVisibleToUser) {
+            if (!mIsSupportVisible && shouldBeVisible()) {
+                dispatchSupportVisible(true);
+            }
+        } else if (mIsSupportVisible) {
+            dispatchSupportVisible(false);
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // 新的view需要重新懒加载
+        mLazyInitDone = false;
+        mIsSupportVisible = false;
+    }
+
+    /**
+     * Open/close transitions use the host activity's FragmentAnimator.
+     */
+    @Override
+    public Animation onCreateAnimation(int transit, boolean enter, int nextAnim) {
+        if (nextAnim == 0 && _mActivity != null && _mActivity.mFragmentAnimator != null) {
+            FragmentAnimator animator = _mActivity.mFragmentAnimator;
+            int anim = 0;
+            if (transit == FragmentTransaction.TRANSIT_FRAGMENT_OPEN) {
+                anim = enter ? animator.getEnter() : animator.getExit();
+            } else if (transit == FragmentTransaction.TRANSIT_FRAGMENT_CLOSE) {
+                anim = enter ? animator.getPopEnter() : animator.getPopExit();
+            }
+            if (anim != 0) {
+                return AnimationUtils.loadAnimation(_mActivity, anim);
+            }
+        }
+        return super.onCreateAnimation(transit, enter, nextAnim);
+    }
+
+    /**
+     * Called once per view, the first time the fragment becomes visible (before onSupportVisible).
+     */
+    public void onLazyInitView(@Nullable Bundle savedInstanceState) {
+    }
+
+    /**
+     * Called each time the fragment becomes visible to the user.
+     */
+    public void onSupportVisible() {
+    }
+
+    /**
+     * Called each time the fragment stops being visible to the user.
+     */
+    public void onSupportInvisible() {
+    }
+
+    /**
+     * The back key, handed down by SupportActivity. Return true to consume it.
+     */
+    public boolean onBackPressedSupport() {
+        return false;
+    }
+
+    /**
+     * The SupportFragment added before this one in the same FragmentManager, or null.
+     */
+    public SupportFragment getPreFragment() {
+        FragmentManager fm = getFragmentManager();
+        if (fm == null) {
+            return null;
+        }
+        List<Fragment> fragments = fm.getFragments();
+        for (int i = fragments.indexOf(this) - 1; i >= 0; i--) {
+            Fragment fragment = fragments.get(i);
+            if (fragment instanceof SupportFragment) {
+                return (SupportFragment) fragment;
+            }
+        }
+        return null;
+    }
+
+    boolean isSupportVisible() {
+        return mIsSupportVisible;
+    }
+
+    private boolean shouldBeVisible() {
+        return isResumed() && !isHidden() && getUserVisibleHint() && isParentVisible();
+    }
+
+    private boolean isParentVisible() {
+        Fragment parent = getParentFragment();
+        if (parent == null) {
+            return true;
+        }
+        if (parent instanceof SupportFragment) {
+            return ((SupportFragment) parent).mIsSupportVisible;
+        }
+        while (parent != null) {
+            if (!parent.isResumed() || parent.isHidden() || !parent.getUserVisibleHint()) {
+                return false;
+            }
+            parent = parent.getParentFragment();
+        }
+        return true;
+    }
+
+    private void dispatchSupportVisible(boolean visible) {
+        mIsSupportVisible = visible;
+        if (visible) {
+            if (!mLazyInitDone) {
+                mLazyInitDone = true;
+                onLazyInitView(mSaveInstanceState);
+            }
+            onSupportVisible();
+        } else {
+            onSupportInvisible();
+        }
+        // 子fragment随父fragment一起可见/不可见
+        if (isAdded()) {
+            List<Fragment> children = getChildFragmentManager().getFragments();
+            for (Fragment child : children) {
+                if (!(child instanceof SupportFragment)) {
+                    continue;
+                }
+                SupportFragment supportChild = (SupportFragment) child;
+                if (visible && !supportChild.mIsSupportVisible && supportChild.shouldBeVisible()) {
+                    supportChild.dispatchSupportVisible(true);
+                } else if (!visible && supportChild.mIsSupportVisible) {
+                    supportChild.dispatchSupportVisible(false);
+                }
+            }
+        }
+    }
+}
