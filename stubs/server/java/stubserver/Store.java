@@ -254,6 +254,17 @@ final class Store {
 
     // ---------------------------------------------------------------- codes
 
+    private long clockOffset;   // moved forward by tests, see StubServer.advanceClock
+
+    /** The time SMS codes and reset-password tokens are stamped and judged by. */
+    private long now() {
+        return System.currentTimeMillis() + clockOffset;
+    }
+
+    synchronized void advanceClock(long millis) {
+        clockOffset += millis;
+    }
+
     /** A fresh 4-digit image code for this device, replacing any earlier one. */
     synchronized String newImageCode(String deviceId) {
         if (empty(deviceId)) return null;
@@ -285,7 +296,7 @@ final class Store {
         if ("1".equals(type) && registered) return err(105, "该手机号已注册，请直接登录");
         if ("3".equals(type) && !registered) return err(103, "该手机号尚未注册");
         String code = String.format("%06d", random.nextInt(1000000));
-        smsCodes.put(phone + "|" + type, new Code(code, System.currentTimeMillis()));
+        smsCodes.put(phone + "|" + type, new Code(code, now()));
         lastSms.put(phone, code);
         System.out.println("[stub server] SMS code for " + phone + " (type " + type + "): " + code);
         return ok(null);
@@ -301,7 +312,7 @@ final class Store {
         Code c = smsCodes.get(key);
         if (c == null || code == null || !c.value.equals(code.trim())) return 106;
         smsCodes.remove(key);
-        return System.currentTimeMillis() - c.time > SMS_TTL_MS ? 108 : 100;
+        return now() - c.time > SMS_TTL_MS ? 108 : 100;
     }
 
     private static Reply smsError(int code) {
@@ -387,7 +398,7 @@ final class Store {
         int check = checkSms(phone, "3", yzm);
         if (check != 100) return smsError(check);
         String token = hex(16);
-        resetTokens.put(token, new Code(phone, System.currentTimeMillis()));
+        resetTokens.put(token, new Code(phone, now()));
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("phone", phone);
         data.put("token", token);
@@ -397,7 +408,7 @@ final class Store {
     synchronized Reply resetPassword(String phone, String token, String newPs) {
         if (empty(phone) || empty(token) || empty(newPs)) return err(101, "参数错误");
         Code t = resetTokens.remove(token);
-        if (t == null || !t.value.equals(phone) || System.currentTimeMillis() - t.time > TOKEN_TTL_MS) {
+        if (t == null || !t.value.equals(phone) || now() - t.time > TOKEN_TTL_MS) {
             return err(108, "验证已失效，请重新验证手机号");
         }
         User u = usersByPhone.get(phone);

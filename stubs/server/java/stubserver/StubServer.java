@@ -88,6 +88,11 @@ public class StubServer {
         return store.imageCode(deviceId);
     }
 
+    /** Moves the clock that SMS codes and reset-password tokens expire by (for tests). */
+    public void advanceClock(long millis) {
+        store.advanceClock(millis);
+    }
+
     public static void main(String[] args) {
         StubServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
         System.out.println("Stub shop server listening on " + s.url());
