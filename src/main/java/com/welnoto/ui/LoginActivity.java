@@ -536,8 +536,8 @@ public class LoginActivity extends BaseSupportActivity {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     Intent intent = new Intent(LoginActivity.this, RegistActivity.class);
-                    // The phone field's text is passed under the "account" key.
-                    intent.putExtra("account", mPhoneView.getText().toString());
+                    // The phone field's text is passed under "login_account", the key RegistActivity reads.
+                    intent.putExtra("login_account", mPhoneView.getText().toString());
                     startActivity(intent);
                     finish();
                 }
