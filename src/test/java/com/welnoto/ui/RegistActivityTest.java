@@ -19,6 +19,7 @@ import com.welnoto.util.UserSPUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
@@ -47,6 +48,7 @@ public class RegistActivityTest extends AccountTestBase {
         click(regist, R.id.tv_regist_act_takecode);
         enterImageCode();
         waitToast(string(R.string.auth_code_had_sended) + phone + string(R.string.please_check_auth_code));
+        assertFalse(latestPopup().isShowing());
     }
 
     @Test
@@ -101,6 +103,7 @@ public class RegistActivityTest extends AccountTestBase {
                 {"13912345678", PASSWORD, PASSWORD + "x", string(R.string.inconformity_psw)},
         };
         for (String[] c : cases) {
+            ShadowToast.reset();
             type(regist, R.id.et_act_regist_phone, c[0]);
             type(regist, R.id.et_act_regist_password, c[1]);
             type(regist, R.id.et_act_regist_psw_again, c[2]);
