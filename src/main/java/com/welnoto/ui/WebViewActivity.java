@@ -11,6 +11,10 @@ import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import com.welnoto.R;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.callback.StringCallback;
+
+import okhttp3.Call;
 
 /**
  * 网页页面：工具栏 (带返回箭头，标题取网页标题) 下面是一个 WebView，打开传入的网址。
@@ -53,11 +57,29 @@ public class WebViewActivity extends BaseSupportActivity {
                 }
             }
         });
-        webView.loadUrl(getIntent().getStringExtra(EXTRA_URL));
+        loadPage(getIntent().getStringExtra(EXTRA_URL));
+    }
+
+    /**
+     * 网页经 App 自己的 OkHttp 客户端取回 (与其它请求同走一个服务器)，再交给 WebView 显示
+     */
+    private void loadPage(final String url) {
+        OkHttpUtils.get().url(url).tag(this).build().execute(new StringCallback() {
+            @Override
+            public void onError(Call call, Exception e, int id) {
+                toast(getString(R.string.net_error_check_dir));
+            }
+
+            @Override
+            public void onResponse(String html, int id) {
+                webView.loadDataWithBaseURL(url, html, "text/html", "utf-8", url);
+            }
+        });
     }
 
     @Override
     protected void onDestroy() {
+        OkHttpUtils.getInstance().cancelTag(this);
         webView.destroy();
         super.onDestroy();
     }
