@@ -1,0 +1,47 @@
+package com.welnoto.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.webkit.WebView;
+
+import com.welnoto.R;
+import com.welnoto.ServerTestBase;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.util.concurrent.Callable;
+
+public class WebViewActivityTest extends ServerTestBase {
+
+    @Test
+    public void faqFromTheProductPageShowsTheServersPage() {
+        CommodityActivity product = CommodityActivityTest.open(1);
+        product.findViewById(R.id.tv_act_commodity_faq).performClick();
+        assertPage(shadowOf(product).getNextStartedActivity(), "http://mall.example/question.html", "常见问题");
+    }
+
+    @Test
+    public void aboutFromTheHomePageShowsTheServersPage() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.tv_about_us_home).performClick();
+        assertPage(shadowOf(main).getNextStartedActivity(), "http://shop.example/about.html", "关于我们");
+    }
+
+    private static void assertPage(Intent next, String url, String title) {
+        assertEquals(WebViewActivity.class.getName(), next.getComponent().getClassName());
+        WebViewActivity activity = Robolectric.buildActivity(WebViewActivity.class, next).setup().get();
+        final ShadowWebView web = shadowOf((WebView) activity.findViewById(R.id.wv_act_web_view));
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return web.getLastLoadDataWithBaseURL() != null;
+            }
+        });
+        assertEquals(url, web.getLastLoadDataWithBaseURL().baseUrl);
+        assertTrue(web.getLastLoadDataWithBaseURL().data.contains("<title>" + title + "</title>"));
+    }
+}
