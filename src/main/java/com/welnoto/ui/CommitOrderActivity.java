@@ -230,6 +230,7 @@ public class CommitOrderActivity extends BaseSupportActivity implements MyAction
                     setJoinAllMoney(buyTimes);
                     setJoinBuyPrice(buyTimes);
                 }
+                setFreight(buyTimes);
             }
         });
     }
@@ -376,10 +377,6 @@ public class CommitOrderActivity extends BaseSupportActivity implements MyAction
      */
     private void setJoinAllMoney(long buyTimes) {
         BigDecimal bigResult = getBuyBigDecimal(buyTimes);
-        // Parses the subtotal back out of tvBuyPrice by dropping its first character, so that text
-        // must stay "￥" followed by a plain decimal; the value is whatever tvBuyPrice showed when
-        // this runs.
-        BigDecimal decimalBuy = new BigDecimal(tvBuyPrice.getText().toString().substring(1, tvBuyPrice.getText().toString().length()));
         if (mDetailBeanFrom.getNofare() == null)
             tvRealBuyPirice.setText("￥" + bigResult.toString());
         else {
@@ -388,7 +385,7 @@ public class CommitOrderActivity extends BaseSupportActivity implements MyAction
             // with a subtotal of 50.00 it stays 50.00, because the fare is added only when the
             // subtotal is strictly below the threshold.
             BigDecimal decimalFreight = BigDecimal.valueOf(mDetailBeanFrom.getNofare().intValue());
-            if (decimalBuy.compareTo(decimalFreight) == -1) {
+            if (bigResult.compareTo(decimalFreight) == -1) {
                 if (mDetailBeanFrom.getFare() == null)
                     tvRealBuyPirice.setText("￥" + bigResult.toString());
                 else {
@@ -489,6 +486,13 @@ public class CommitOrderActivity extends BaseSupportActivity implements MyAction
         //  显示实际支付的金额
         setJoinAllMoney(buyTimes);
         //  是否进行运费显示
+        setFreight(buyTimes);
+    }
+
+    /**
+     * 运费显示 (随购买份数变化)
+     */
+    private void setFreight(long buyTimes) {
         BigDecimal bigResult = getBuyBigDecimal(buyTimes);
         // No threshold or no fare shows free shipping. Otherwise the fare is shown below the
         // threshold, and "满<threshold>包邮" is shown at or above it, using the same comparison as
