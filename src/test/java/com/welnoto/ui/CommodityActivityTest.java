@@ -22,6 +22,7 @@ import com.welnoto.ServerTestBase;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -30,6 +31,11 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.concurrent.Callable;
 
 public class CommodityActivityTest extends ServerTestBase {
+
+    @After
+    public void settle() {
+        idle();   // lets butterknife's click debouncer re-enable itself
+    }
 
     /** Opens the product page as the home page does and waits for the server's answer. */
     static CommodityActivity open(long productId) {
@@ -160,7 +166,7 @@ public class CommodityActivityTest extends ServerTestBase {
         });
     }
 
-    private static void idle() {
+    static void idle() {
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return true;
