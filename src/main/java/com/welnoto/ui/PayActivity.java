@@ -121,9 +121,9 @@ public class PayActivity extends BaseSupportActivity implements MyActionProvider
         }else{
             countdownView.start(orderInfoVo.getLastPayTime() * 1000);
         }
-        tvAllMoney.setText("￥" + paycounts.intValue());
+        tvAllMoney.setText("￥" + paycounts);
         tvPayBalance.setText(getResources().getString(R.string.balance_dir_01) + remains.intValue() + "元)");
-        tvPayNeedMoney.setText("￥" + needcounts.intValue());
+        tvPayNeedMoney.setText("￥" + needcounts);
         payTypeAdapter = new PayTypeListAdapter(this, null);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.addItemDecoration(new SpacesItemDecoration(0, 0, 1, 0));
