@@ -14,6 +14,7 @@ import com.welnoto.R;
 import com.welnoto.ServerTestBase;
 import com.welnoto.app.MyApp;
 import com.welnoto.bean.OrderInfoVo;
+import com.welnoto.listener.Observer;
 import com.welnoto.util.UserSPUtil;
 
 import org.junit.After;
@@ -29,6 +30,8 @@ public class CommitOrderActivityTest extends ServerTestBase {
     @After
     public void settle() {
         CommodityActivityTest.idle();   // lets butterknife's click debouncer re-enable itself
+        // this test's screens are never destroyed: keep them from hearing of later tests' addresses
+        Observer.addressObserver.clear();
     }
 
     /** Adds an address for the logged-in user straight on the server (the address screens are not tested here). */

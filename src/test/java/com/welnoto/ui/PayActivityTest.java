@@ -17,6 +17,7 @@ import com.alipay.sdk.app.PayTask;
 import com.welnoto.R;
 import com.welnoto.ServerTestBase;
 import com.welnoto.bean.OrderInfoVo;
+import com.welnoto.listener.Observer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -75,7 +76,9 @@ public class PayActivityTest extends ServerTestBase {
 
     @After
     public void settle() {
-        CommodityActivityTest.idle();
+        CommodityActivityTest.idle();   // lets butterknife's click debouncer re-enable itself
+        // this test's screens are never destroyed: keep them from hearing of later tests' addresses
+        Observer.addressObserver.clear();
     }
 
     private static PayActivity payScreen(Intent intent) {

@@ -10,6 +10,7 @@ import android.content.Intent;
 import com.welnoto.R;
 import com.welnoto.ServerTestBase;
 import com.welnoto.bean.OrderInfoVo;
+import com.welnoto.listener.Observer;
 
 import org.junit.After;
 import org.junit.Test;
@@ -22,7 +23,9 @@ public class PayResultActivityTest extends ServerTestBase {
 
     @After
     public void settle() {
-        CommodityActivityTest.idle();
+        CommodityActivityTest.idle();   // lets butterknife's click debouncer re-enable itself
+        // this test's screens are never destroyed: keep them from hearing of later tests' addresses
+        Observer.addressObserver.clear();
     }
 
     @Test
