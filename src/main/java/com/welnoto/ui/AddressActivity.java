@@ -336,7 +336,7 @@ public class AddressActivity extends BaseSupportActivity  implements AddressAdap
                 if (address.getIsDefault() != null &&  address.getIsDefault() == 1) {
                     List<AddressBean> beans = adapter.getData();
                     for (AddressBean bean : beans) {
-                        if (bean.getUserId() != address.getUserId()) {
+                        if (bean.getId().longValue() != address.getId().longValue()) {
                             bean.setIsDefault(0);
                         }
                     }
