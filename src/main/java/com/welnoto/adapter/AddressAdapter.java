@@ -80,8 +80,8 @@ public class AddressAdapter extends MyBaseQuickAdapter<AddressBean, BaseViewHold
     protected void convert(final BaseViewHolder helper, final AddressBean item) {
         helper.setText(R.id.tv_item_address_name, item.getUsername());
         helper.setText(R.id.tv_item_address_phone, item.getPhone());
-        helper.setText(R.id.tv_item_address_detail, nonNull(item.getProvince()) + nonNull(item.getCity())
-                + nonNull(item.getArea()) + nonNull(item.getAddressInfo()));
+        // 详细地址已含所在地区 (新增地址时由所选地区开头)
+        helper.setText(R.id.tv_item_address_detail, item.getAddressInfo());
 
         boolean isDefault = item.getIsDefault() != null && item.getIsDefault() == 1;
         RadioButton rbtnDefault = helper.getView(R.id.rbtn_item_address_default);
@@ -160,9 +160,5 @@ public class AddressAdapter extends MyBaseQuickAdapter<AddressBean, BaseViewHold
             }
         }
         return -1;
-    }
-
-    private static String nonNull(String s) {
-        return s == null ? "" : s;
     }
 }
