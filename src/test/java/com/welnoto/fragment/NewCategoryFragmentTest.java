@@ -1,0 +1,79 @@
+package com.welnoto.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.RadioButton;
+
+import com.welnoto.R;
+import com.welnoto.ServerTestBase;
+import com.welnoto.adapter.KindAdapter;
+import com.welnoto.bean.MainDataBean;
+import com.welnoto.ui.CommodityActivity;
+import com.welnoto.ui.MainActivity;
+
+import org.junit.Test;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+public class NewCategoryFragmentTest extends ServerTestBase {
+
+    @Test
+    public void browseShowsTheHomesKindsAndOnlyTheChosenKindsProducts() {
+        MainActivity activity = MainTabs.start();
+        activity.findViewById(R.id.tv_look_more_home).performClick();
+        MainTabs.settle();
+        View browse = MainTabs.shown(activity, NewCategoryFragment.class).getView();
+        RecyclerView kinds = (RecyclerView) browse.findViewById(R.id.tab_fg_newcategory);
+        final RecyclerView products = (RecyclerView) browse.findViewById(R.id.rlv_fg_newcategroy_content);
+        waitForProducts(products, Arrays.asList(1L, 2L, 3L, 4L, 5L, 6L, 7L, 8L, 9L, 10L, 11L, 12L));
+        List<String> names = new ArrayList<>();
+        for (MainDataBean.MainKindBean kind : ((KindAdapter) kinds.getAdapter()).getData()) {
+            names.add(kind.getKindName());
+        }
+        assertEquals(Arrays.asList("首页", "手机数码", "家用电器", "生活日用", "食品饮料"), names);
+
+        kinds.getChildAt(2).performClick();
+        waitForProducts(products, Arrays.asList(6L, 7L));
+        List<MainDataBean.MainKindBean> shown = ((KindAdapter) kinds.getAdapter()).getData();
+        assertTrue(shown.get(2).isSelected());
+        assertFalse(shown.get(0).isSelected());
+        MainTabs.settle();
+        kinds.getChildAt(4).performClick();
+        waitForProducts(products, Arrays.asList(10L, 11L));
+
+        products.getChildAt(1).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CommodityActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(11L, next.getLongExtra("commodity_act_product_id", -1));
+        MainTabs.settle();
+
+        // 返回图标回到首页，分类标签下次打开搜索
+        browse.findViewById(R.id.iv_fg_newcategory_header_icon).performClick();
+        MainTabs.settle();
+        assertTrue(((RadioButton) activity.findViewById(R.id.rbtn_main_act_main)).isChecked());
+        assertNotNull(MainTabs.shown(activity, NewHomePageFragment.class));
+        activity.findViewById(R.id.rbtn_main_act_category).performClick();
+        MainTabs.settle();
+        assertNotNull(MainTabs.shown(activity, CategoryFragment.class));
+        assertNull(MainTabs.shown(activity, NewCategoryFragment.class));
+    }
+
+    private static void waitForProducts(final RecyclerView products, final List<Long> expected) {
+        MainTabs.settle(new Callable<Boolean>() {
+            public Boolean call() {
+                return MainTabs.productIds(products).equals(expected) && products.getChildCount() > 0;
+            }
+        });
+    }
+}

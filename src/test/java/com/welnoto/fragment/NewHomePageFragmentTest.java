@@ -1,0 +1,143 @@
+package com.welnoto.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RadioButton;
+import android.widget.TextView;
+import android.widget.ViewFlipper;
+
+import com.welnoto.R;
+import com.welnoto.ServerTestBase;
+import com.welnoto.adapter.MoodsAdapter;
+import com.welnoto.ui.CommodityActivity;
+import com.welnoto.ui.MainActivity;
+import com.welnoto.ui.WebViewActivity;
+import com.welnoto.util.OKHttpUtil;
+import com.zhy.http.okhttp.OkHttpUtils;
+
+import in.srain.cube.views.ptr.PtrFrameLayout;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.Protocol;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+
+public class NewHomePageFragmentTest extends ServerTestBase {
+
+    @Test
+    public void homeShowsBannerNotesAndSectionsAndOpensWhatIsTapped() {
+        MainActivity activity = MainTabs.start();
+        assertEquals(Arrays.asList(2L, 3L, 8L), ids(activity, R.id.rlv_list_moods));
+        assertEquals(Arrays.asList(1L, 2L, 4L, 6L), ids(activity, R.id.rlv_list_hot));
+        assertEquals(Arrays.asList(1L, 4L, 5L, 7L), ids(activity, R.id.rlv_list_new));
+        assertEquals(Arrays.asList(2L, 3L, 5L), ids(activity, R.id.rlv_list_sjpb));
+        assertEquals(Arrays.asList(6L, 7L, 8L, 9L), ids(activity, R.id.rlv_list_lift));
+        assertEquals(Arrays.asList(1L, 4L, 12L), ids(activity, R.id.rlv_list_smyy));
+        ViewFlipper notes = (ViewFlipper) activity.findViewById(R.id.mv_fg_mainpage_pushmsg);
+        assertEquals(3, notes.getChildCount());
+        assertEquals("新用户注册即可下单，满额包邮", ((TextView) notes.getCurrentView()).getText().toString());
+        ViewPager banner = (ViewPager) ((ViewGroup) activity.findViewById(R.id.fragment_custom_banner)).getChildAt(0);
+        assertEquals(3, banner.getAdapter().getCount());
+
+        ((RecyclerView) activity.findViewById(R.id.rlv_list_hot)).getChildAt(1).performClick();
+        assertOpensProduct(activity, 2L);
+        MainTabs.settle();
+        banner.getChildAt(0).performClick();
+        assertOpensProduct(activity, 1L);
+
+        // 下拉刷新：再取一次首页数据，换上新的列表
+        PtrFrameLayout ptr = (PtrFrameLayout) activity.findViewById(R.id.ptrfl_fg_mainpage);
+        MoodsAdapter hot = (MoodsAdapter) ((RecyclerView) activity.findViewById(R.id.rlv_list_hot)).getAdapter();
+        List<?> before = hot.getData();
+        MainTabs.pullToRefresh(ptr);
+        assertNotSame(before, hot.getData());
+        assertEquals(Arrays.asList(1L, 2L, 4L, 6L), ids(activity, R.id.rlv_list_hot));
+
+        activity.findViewById(R.id.tv_about_us_home).performClick();
+        Intent web = shadowOf(activity).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
+        assertTrue(web.getStringExtra("web_view_act_url").endsWith("/about.html"));
+        MainTabs.settle();
+
+        activity.findViewById(R.id.tv_look_more_home).performClick();
+        MainTabs.settle();
+        assertTrue(((RadioButton) activity.findViewById(R.id.rbtn_main_act_category)).isChecked());
+        assertNotNull(MainTabs.shown(activity, NewCategoryFragment.class));
+    }
+
+    @Test
+    public void withoutConnectionTheReconnectViewAndOnAServerErrorTheRetryViewLeadToTheHome() {
+        MainTabs.online(false);
+        MainActivity activity = MainTabs.launch();
+        MainTabs.settle();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.rl_no_net_root).getVisibility());
+        assertEquals(activity.getString(R.string.no_net_dir),
+                ((TextView) activity.findViewById(R.id.tv_no_net_dir)).getText().toString());
+        assertFalse(activity.findViewById(R.id.ptrfl_fg_mainpage).isEnabled());
+
+        // 连上网后服务器答一次出错 (StubServer 内部出错时的答复)，首页换成“重新加载”
+        MainTabs.online(true);
+        failNextHomeAnswer();
+        activity.findViewById(R.id.tv_nonet_connect).performClick();
+        MainTabs.settleUntilVisible(activity.findViewById(R.id.ll_server_error_root));
+        assertEquals(View.INVISIBLE, activity.findViewById(R.id.rl_no_net_root).getVisibility());
+
+        activity.findViewById(R.id.tv_server_error_repeat).performClick();
+        MainTabs.settleUntilRows((RecyclerView) activity.findViewById(R.id.rlv_list_hot));
+        assertEquals(View.GONE, activity.findViewById(R.id.ll_server_error_root).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_fg_mainpage_hasnet).getVisibility());
+
+        // 断网时下拉只提示，内容留着
+        MainTabs.online(false);
+        MainTabs.pullToRefresh((PtrFrameLayout) activity.findViewById(R.id.ptrfl_fg_mainpage));
+        assertEquals(activity.getString(R.string.no_net_dir), ShadowToast.getTextOfLatestToast());
+        assertEquals(Arrays.asList(1L, 2L, 4L, 6L), ids(activity, R.id.rlv_list_hot));
+    }
+
+    private static List<Long> ids(MainActivity activity, int listId) {
+        return MainTabs.productIds((RecyclerView) activity.findViewById(listId));
+    }
+
+    private static void assertOpensProduct(MainActivity activity, long productId) {
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CommodityActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(productId, next.getLongExtra("commodity_act_product_id", -1));
+    }
+
+    /** The next home request gets the answer the stub server gives when it fails inside. */
+    private static void failNextHomeAnswer() {
+        final AtomicBoolean failed = new AtomicBoolean();
+        OkHttpUtils.initClient(OKHttpUtil.okHttpClient.newBuilder().addInterceptor(new Interceptor() {
+            @Override
+            public Response intercept(Chain chain) throws IOException {
+                Request request = chain.request();
+                if (!request.url().encodedPath().endsWith("/api/index.html") || failed.getAndSet(true)) {
+                    return chain.proceed(request);
+                }
+                return new Response.Builder().request(request).protocol(Protocol.HTTP_1_1).code(200).message("OK")
+                        .body(ResponseBody.create(MediaType.get("application/json"),
+                                "{\"resultCode\":500,\"resultDesc\":\"服务器错误\",\"data\":{}}")).build();
+            }
+        }).build());
+    }
+}
