@@ -551,6 +551,12 @@ final class Store {
         return ok(null);
     }
 
+    synchronized void setOrderStatus(long orderId, int status) {
+        for (Order o : orders) {
+            if (o.orderId == orderId) o.status = status;
+        }
+    }
+
     synchronized Reply payList() {
         List<String> types = new ArrayList<>();
         types.add("1");   // Alipay, the only way PayActivity pays

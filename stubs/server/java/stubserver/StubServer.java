@@ -88,6 +88,11 @@ public class StubServer {
         return store.imageCode(deviceId);
     }
 
+    /** Tests only: moves an order to another status (paid, shipped, received cannot be reached by paying here). */
+    public void setOrderStatus(long orderId, int status) {
+        store.setOrderStatus(orderId, status);
+    }
+
     public static void main(String[] args) {
         StubServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
         System.out.println("Stub shop server listening on " + s.url());
