@@ -5,6 +5,8 @@ package me.yokeyword.fragmentation;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -74,9 +76,15 @@ public class SupportFragment extends Fragment {
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
-            if (!mIsSupportVisible && shouldBeVisible()) {
-                dispatchSupportVisible(true);
-            }
+            // ViewPager 先设主页面再发出 onPageSelected：可见回调放到下一轮消息，宿主此时已记下所选页
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    if (!mIsSupportVisible && shouldBeVisible()) {
+                        dispatchSupportVisible(true);
+                    }
+                }
+            });
         } else if (mIsSupportVisible) {
             dispatchSupportVisible(false);
         }
