@@ -419,11 +419,13 @@ public class UserOrderFragment extends BaseFragment implements BaseQuickAdapter.
                     ptrFrameLayout.refreshComplete();
 
                     setEmptyDir();
+                    adapter.setNewData(null);//清掉上次的订单(如刚取消的)，空视图才会显示
                     adapter.setEmptyView(emptyView);
                 } else if (adapter.isLoading()) {
                     adapter.loadMoreEnd();
                 } else {
                     setEmptyDir();
+                    adapter.setNewData(null);//清掉上次的订单(如刚取消的)，空视图才会显示
                     adapter.setEmptyView(emptyView);
                 }
             }
