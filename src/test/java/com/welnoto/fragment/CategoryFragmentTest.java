@@ -39,7 +39,7 @@ public class CategoryFragmentTest extends ServerTestBase {
         search.findViewById(R.id.category_search_btn).performClick();
         assertEquals("请输入搜索内容！", ShadowToast.getTextOfLatestToast());
         assertEquals(Collections.emptyList(), tags(search));
-        MainTabs.settle();
+        settle();
 
         final RecyclerView results = (RecyclerView) search.findViewById(R.id.rlv_hot_act_content);
         searchFor(search, " 耳机 ", Arrays.asList(1L));
@@ -47,7 +47,7 @@ public class CategoryFragmentTest extends ServerTestBase {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(CommodityActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(1L, next.getLongExtra("commodity_act_product_id", -1));
-        MainTabs.settle();
+        settle();
 
         ((EditText) search.findViewById(R.id.et_search_header_content)).setText("拖拉机");
         search.findViewById(R.id.category_search_btn).performClick();
@@ -57,13 +57,13 @@ public class CategoryFragmentTest extends ServerTestBase {
 
         // 取消图标回到搜索历史；点标签再搜一次
         search.findViewById(R.id.iv_search_header_cancel).performClick();
-        MainTabs.settle();
+        settle();
         assertEquals(View.VISIBLE, search.findViewById(R.id.ll_act_search_container).getVisibility());
         assertEquals(Arrays.asList("耳机", "拖拉机"), tags(search));
         tag(search, "耳机").performClick();
         MainTabs.settleUntilVisible(results);
         assertEquals(Arrays.asList(1L), MainTabs.productIds(results));
-        assertEquals("耳机", ((EditText) search.findViewById(R.id.et_search_header_content)).getText().toString());
+        assertEquals("耳机", text(search, R.id.et_search_header_content));
         assertEquals(Arrays.asList("耳机", "拖拉机"), tags(search));
 
         // 历史存在 greenDAO 里：新开的主界面从表里读出标签
@@ -73,17 +73,17 @@ public class CategoryFragmentTest extends ServerTestBase {
         tag(again, "拖拉机").performLongClick();
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         confirm.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        MainTabs.settle();
+        settle();
         assertEquals(Arrays.asList("耳机", "拖拉机"), tags(again));
         tag(again, "拖拉机").performLongClick();
         confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        MainTabs.settle();
+        settle();
         assertEquals(Arrays.asList("耳机"), tags(again));
         assertEquals(1, MyApp.getDaoSession().getHistorySearchDao().count());
 
         again.findViewById(R.id.tv_delete_latest_search).performClick();
-        MainTabs.settle();
+        settle();
         assertEquals(Collections.emptyList(), tags(again));
         assertEquals(0, MyApp.getDaoSession().getHistorySearchDao().count());
     }
@@ -91,7 +91,7 @@ public class CategoryFragmentTest extends ServerTestBase {
     /** Taps the category tab; the search child is what it shows first. */
     private static View openSearch(MainActivity activity) {
         activity.findViewById(R.id.rbtn_main_act_category).performClick();
-        MainTabs.settle();
+        settle();
         assertNull(MainTabs.shown(activity, NewCategoryFragment.class));
         return MainTabs.shown(activity, CategoryFragment.class).getView();
     }
@@ -100,7 +100,7 @@ public class CategoryFragmentTest extends ServerTestBase {
         ((EditText) search.findViewById(R.id.et_search_header_content)).setText(keyword);
         search.findViewById(R.id.category_search_btn).performClick();
         final RecyclerView results = (RecyclerView) search.findViewById(R.id.rlv_hot_act_content);
-        MainTabs.settle(new Callable<Boolean>() {
+        settle(new Callable<Boolean>() {
             public Boolean call() {
                 return results.getVisibility() == View.VISIBLE && MainTabs.productIds(results).equals(expected)
                         && results.getChildCount() > 0;

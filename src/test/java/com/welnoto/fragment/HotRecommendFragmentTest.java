@@ -27,7 +27,7 @@ public class HotRecommendFragmentTest extends ServerTestBase {
     public void hotListRefreshesEndsWithNoMoreAndOpensAProduct() {
         MainActivity activity = MainTabs.start();
         activity.findViewById(R.id.rbtn_main_act_hot).performClick();
-        MainTabs.settle();
+        settle();
         View hotView = MainTabs.shown(activity, HotRecommendFragment.class).getView();
         RecyclerView list = (RecyclerView) hotView.findViewById(R.id.rlv_hot_act_content);
         MainTabs.settleUntilRows(list);
@@ -35,16 +35,16 @@ public class HotRecommendFragmentTest extends ServerTestBase {
 
         // 加载更多：热销一次给全，滑到底只显示“没有更多数据了”
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        MainTabs.settle();
+        settle();
         View end = list.findViewById(R.id.fl_item_load_more_end);
         assertEquals(View.VISIBLE, end.getVisibility());
         assertEquals(View.GONE, list.findViewById(R.id.ll_item_load_more_loading).getVisibility());
         assertEquals(Arrays.asList(1L, 2L, 4L, 6L, 10L), MainTabs.productIds(list));
 
         list.scrollToPosition(0);
-        MainTabs.settle();
+        settle();
         List<?> before = ((MoodsAdapter) list.getAdapter()).getData();
-        MainTabs.pullToRefresh((PtrFrameLayout) hotView.findViewById(R.id.ptrfl_act_hot));
+        pullToRefresh((PtrFrameLayout) hotView.findViewById(R.id.ptrfl_act_hot));
         assertNotSame(before, ((MoodsAdapter) list.getAdapter()).getData());
         assertEquals(Arrays.asList(1L, 2L, 4L, 6L, 10L), MainTabs.productIds(list));
 
@@ -57,13 +57,13 @@ public class HotRecommendFragmentTest extends ServerTestBase {
     @Test
     public void openedWithoutConnectionTheHotTabLoadsOnReconnect() {
         MainActivity activity = MainTabs.start();
-        MainTabs.online(false);
+        online(false);
         activity.findViewById(R.id.rbtn_main_act_hot).performClick();
-        MainTabs.settle();
+        settle();
         View hotView = MainTabs.shown(activity, HotRecommendFragment.class).getView();
         assertEquals(View.VISIBLE, hotView.findViewById(R.id.rl_no_net).getVisibility());
 
-        MainTabs.online(true);
+        online(true);
         hotView.findViewById(R.id.tv_nonet_connect).performClick();
         RecyclerView list = (RecyclerView) hotView.findViewById(R.id.rlv_hot_act_content);
         MainTabs.settleUntilRows(list);

@@ -32,7 +32,7 @@ public class NewCategoryFragmentTest extends ServerTestBase {
     public void browseShowsTheHomesKindsAndOnlyTheChosenKindsProducts() {
         MainActivity activity = MainTabs.start();
         activity.findViewById(R.id.tv_look_more_home).performClick();
-        MainTabs.settle();
+        settle();
         View browse = MainTabs.shown(activity, NewCategoryFragment.class).getView();
         RecyclerView kinds = (RecyclerView) browse.findViewById(R.id.tab_fg_newcategory);
         final RecyclerView products = (RecyclerView) browse.findViewById(R.id.rlv_fg_newcategroy_content);
@@ -48,7 +48,7 @@ public class NewCategoryFragmentTest extends ServerTestBase {
         List<MainDataBean.MainKindBean> shown = ((KindAdapter) kinds.getAdapter()).getData();
         assertTrue(shown.get(2).isSelected());
         assertFalse(shown.get(0).isSelected());
-        MainTabs.settle();
+        settle();
         kinds.getChildAt(4).performClick();
         waitForProducts(products, Arrays.asList(10L, 11L));
 
@@ -56,21 +56,21 @@ public class NewCategoryFragmentTest extends ServerTestBase {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(CommodityActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(11L, next.getLongExtra("commodity_act_product_id", -1));
-        MainTabs.settle();
+        settle();
 
         // 返回图标回到首页，分类标签下次打开搜索
         browse.findViewById(R.id.iv_fg_newcategory_header_icon).performClick();
-        MainTabs.settle();
+        settle();
         assertTrue(((RadioButton) activity.findViewById(R.id.rbtn_main_act_main)).isChecked());
         assertNotNull(MainTabs.shown(activity, NewHomePageFragment.class));
         activity.findViewById(R.id.rbtn_main_act_category).performClick();
-        MainTabs.settle();
+        settle();
         assertNotNull(MainTabs.shown(activity, CategoryFragment.class));
         assertNull(MainTabs.shown(activity, NewCategoryFragment.class));
     }
 
     private static void waitForProducts(final RecyclerView products, final List<Long> expected) {
-        MainTabs.settle(new Callable<Boolean>() {
+        settle(new Callable<Boolean>() {
             public Boolean call() {
                 return MainTabs.productIds(products).equals(expected) && products.getChildCount() > 0;
             }

@@ -22,25 +22,14 @@ import com.welnoto.adapter.MoodsAdapter;
 import com.welnoto.ui.CommodityActivity;
 import com.welnoto.ui.MainActivity;
 import com.welnoto.ui.WebViewActivity;
-import com.welnoto.util.OKHttpUtil;
-import com.zhy.http.okhttp.OkHttpUtils;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.IOException;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicBoolean;
-
-import okhttp3.Interceptor;
-import okhttp3.MediaType;
-import okhttp3.Protocol;
-import okhttp3.Request;
-import okhttp3.Response;
-import okhttp3.ResponseBody;
 
 public class NewHomePageFragmentTest extends ServerTestBase {
 
@@ -61,7 +50,7 @@ public class NewHomePageFragmentTest extends ServerTestBase {
 
         ((RecyclerView) activity.findViewById(R.id.rlv_list_hot)).getChildAt(1).performClick();
         assertOpensProduct(activity, 2L);
-        MainTabs.settle();
+        settle();
         banner.getChildAt(0).performClick();
         assertOpensProduct(activity, 1L);
 
@@ -69,7 +58,7 @@ public class NewHomePageFragmentTest extends ServerTestBase {
         PtrFrameLayout ptr = (PtrFrameLayout) activity.findViewById(R.id.ptrfl_fg_mainpage);
         MoodsAdapter hot = (MoodsAdapter) ((RecyclerView) activity.findViewById(R.id.rlv_list_hot)).getAdapter();
         List<?> before = hot.getData();
-        MainTabs.pullToRefresh(ptr);
+        pullToRefresh(ptr);
         assertNotSame(before, hot.getData());
         assertEquals(Arrays.asList(1L, 2L, 4L, 6L), ids(activity, R.id.rlv_list_hot));
 
@@ -77,27 +66,27 @@ public class NewHomePageFragmentTest extends ServerTestBase {
         Intent web = shadowOf(activity).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
         assertTrue(web.getStringExtra("web_view_act_url").endsWith("/about.html"));
-        MainTabs.settle();
+        settle();
 
         activity.findViewById(R.id.tv_look_more_home).performClick();
-        MainTabs.settle();
+        settle();
         assertTrue(((RadioButton) activity.findViewById(R.id.rbtn_main_act_category)).isChecked());
         assertNotNull(MainTabs.shown(activity, NewCategoryFragment.class));
     }
 
     @Test
     public void withoutConnectionTheReconnectViewAndOnAServerErrorTheRetryViewLeadToTheHome() {
-        MainTabs.online(false);
+        online(false);
         MainActivity activity = MainTabs.launch();
-        MainTabs.settle();
+        settle();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.rl_no_net_root).getVisibility());
         assertEquals(activity.getString(R.string.no_net_dir),
-                ((TextView) activity.findViewById(R.id.tv_no_net_dir)).getText().toString());
+                text(activity, R.id.tv_no_net_dir));
         assertFalse(activity.findViewById(R.id.ptrfl_fg_mainpage).isEnabled());
 
         // 连上网后服务器答一次出错 (StubServer 内部出错时的答复)，首页换成“重新加载”
-        MainTabs.online(true);
-        failNextHomeAnswer();
+        online(true);
+        serverError("/api/index.html", 1);
         activity.findViewById(R.id.tv_nonet_connect).performClick();
         MainTabs.settleUntilVisible(activity.findViewById(R.id.ll_server_error_root));
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.rl_no_net_root).getVisibility());
@@ -108,8 +97,8 @@ public class NewHomePageFragmentTest extends ServerTestBase {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_fg_mainpage_hasnet).getVisibility());
 
         // 断网时下拉只提示，内容留着
-        MainTabs.online(false);
-        MainTabs.pullToRefresh((PtrFrameLayout) activity.findViewById(R.id.ptrfl_fg_mainpage));
+        online(false);
+        pullToRefresh((PtrFrameLayout) activity.findViewById(R.id.ptrfl_fg_mainpage));
         assertEquals(activity.getString(R.string.no_net_dir), ShadowToast.getTextOfLatestToast());
         assertEquals(Arrays.asList(1L, 2L, 4L, 6L), ids(activity, R.id.rlv_list_hot));
     }
@@ -122,22 +111,5 @@ public class NewHomePageFragmentTest extends ServerTestBase {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(CommodityActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(productId, next.getLongExtra("commodity_act_product_id", -1));
-    }
-
-    /** The next home request gets the answer the stub server gives when it fails inside. */
-    private static void failNextHomeAnswer() {
-        final AtomicBoolean failed = new AtomicBoolean();
-        OkHttpUtils.initClient(OKHttpUtil.okHttpClient.newBuilder().addInterceptor(new Interceptor() {
-            @Override
-            public Response intercept(Chain chain) throws IOException {
-                Request request = chain.request();
-                if (!request.url().encodedPath().endsWith("/api/index.html") || failed.getAndSet(true)) {
-                    return chain.proceed(request);
-                }
-                return new Response.Builder().request(request).protocol(Protocol.HTTP_1_1).code(200).message("OK")
-                        .body(ResponseBody.create(MediaType.get("application/json"),
-                                "{\"resultCode\":500,\"resultDesc\":\"服务器错误\",\"data\":{}}")).build();
-            }
-        }).build());
     }
 }

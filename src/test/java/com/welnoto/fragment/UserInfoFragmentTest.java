@@ -8,7 +8,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
-import android.widget.TextView;
 
 import com.welnoto.R;
 import com.welnoto.app.MyApp;
@@ -34,7 +33,7 @@ public class UserInfoFragmentTest extends AccountTestBase {
     private static void waitLoggedIn(final MainActivity main, final String phone) {
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return ((TextView) main.findViewById(R.id.tv_fg_userinfo_username)).getText().toString()
+                return text(main, R.id.tv_fg_userinfo_username)
                         .equals("用户" + phone.substring(7));
             }
         });

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
-import android.widget.TextView;
 
 import com.welnoto.R;
 import com.welnoto.ServerTestBase;
@@ -26,11 +25,11 @@ public class UserTabTest extends ServerTestBase {
         user.findViewById(R.id.tv_fg_userinfo_login).performClick();
         assertEquals(LoginActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivityForResult().intent.getComponent().getClassName());
-        MainTabs.settle();
+        settle();
 
         String phone = signUpAndLogIn();
         activity.findViewById(R.id.rbtn_main_act_main).performClick();
-        MainTabs.settle();
+        settle();
         user = openUserTab(activity);
         MainTabs.settleUntilVisible(user.findViewById(R.id.ll_fg_userinfo_login));
         assertEquals("用户" + phone.substring(7), text(user, R.id.tv_fg_userinfo_username));
@@ -41,11 +40,7 @@ public class UserTabTest extends ServerTestBase {
 
     private static View openUserTab(MainActivity activity) {
         activity.findViewById(R.id.rbtn_main_act_user).performClick();
-        MainTabs.settle();
+        settle();
         return MainTabs.shown(activity, UserInfoFragment.class).getView();
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 }

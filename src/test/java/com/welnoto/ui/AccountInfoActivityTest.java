@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.welnoto.R;
 import com.welnoto.app.MyApp;
@@ -46,12 +45,12 @@ public class AccountInfoActivityTest extends AccountTestBase {
         final AccountInfoActivity info = Robolectric.buildActivity(AccountInfoActivity.class, next).setup().get();
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return ((TextView) info.findViewById(R.id.tv_act_accountinfo_phone)).getText().toString()
+                return text(info, R.id.tv_act_accountinfo_phone)
                         .equals(phone.substring(0, 3) + "****" + phone.substring(7));
             }
         });
         assertEquals(String.valueOf(MyApp.user.getId()),
-                ((TextView) info.findViewById(R.id.tv_act_accountinfo_id)).getText().toString());
+                text(info, R.id.tv_act_accountinfo_id));
 
         final EditPswActivity edit = openEditPsw(info);
         editPsw(edit, PASSWORD, NEW_PASSWORD, NEW_PASSWORD);

@@ -18,16 +18,11 @@ import com.welnoto.customview.ImageCodePopupWindow;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
-/** Helpers for the account screens: typing, clicking, toasts, dialogs and the image-code popup. */
+/** Helpers for the account screens: clicking, dialogs and the image-code popup. */
 public abstract class AccountTestBase extends ServerTestBase {
-
-    protected static void type(Activity activity, int id, String text) {
-        ((TextView) activity.findViewById(id)).setText(text);
-    }
 
     /** Clicks and lets the main looper run what the click posted. */
     protected static void click(View view) {
@@ -37,31 +32,6 @@ public abstract class AccountTestBase extends ServerTestBase {
 
     protected static void click(Activity activity, int id) {
         click(activity.findViewById(id));
-    }
-
-    protected static void idle() {
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return true;
-            }
-        });
-    }
-
-    /** Waits for this toast to be the latest one. */
-    protected static void waitToast(final String text) {
-        try {
-            waitFor(new Callable<Boolean>() {
-                public Boolean call() {
-                    return text.equals(ShadowToast.getTextOfLatestToast());
-                }
-            });
-        } catch (AssertionError e) {
-            throw new AssertionError("toast \"" + text + "\" expected, latest: " + ShadowToast.getTextOfLatestToast());
-        }
-    }
-
-    protected static String string(int id) {
-        return RuntimeEnvironment.getApplication().getString(id);
     }
 
     /** Waits for the image-code popup to show its picture, types the server's code and confirms. */

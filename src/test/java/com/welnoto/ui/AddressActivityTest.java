@@ -6,19 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -31,7 +24,6 @@ import com.welnoto.adapter.AddressAdapter;
 import com.welnoto.adapter.AreaAdapter;
 import com.welnoto.app.MyApp;
 import com.welnoto.bean.ProductDetailBean;
-import com.zhy.http.okhttp.OkHttpUtils;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
@@ -41,21 +33,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.IOException;
-import java.time.Duration;
 import java.util.concurrent.Callable;
-import java.util.concurrent.atomic.AtomicInteger;
-
-import okhttp3.Interceptor;
-import okhttp3.MediaType;
-import okhttp3.Protocol;
-import okhttp3.Request;
-import okhttp3.Response;
-import okhttp3.ResponseBody;
 
 /** Delivery addresses: list, add (with the area pickers), edit, default, delete, pick for an order. */
 public class AddressActivityTest extends ServerTestBase {
@@ -69,7 +49,7 @@ public class AddressActivityTest extends ServerTestBase {
 
         addOnServer("张三", "13800000001", "中山路1号", 0);
         addOnServer("李四", "13800000002", "中山路2号", 1);
-        pullToRefresh(list);
+        pullToRefresh((PtrFrameLayout) list.findViewById(R.id.ptrfl_act_address));
         waitForRows(list, 2);
         // the default comes first
         assertEquals("李四", rowText(list, 0, R.id.tv_item_address_name));
@@ -84,11 +64,11 @@ public class AddressActivityTest extends ServerTestBase {
         signUpAndLogIn();
         addOnServer("张三", "13800000001", "中山路1号", 1);
 
-        network(false);
+        online(false);
         AddressActivity list = Robolectric.buildActivity(AddressActivity.class).setup().get();
         idle();
         assertTrue(list.findViewById(R.id.ll_act_address_nonet).isShown());
-        network(true);
+        online(true);
         list.findViewById(R.id.tv_nonet_connect).performClick();
         waitForRows(list, 1);
         assertFalse(list.findViewById(R.id.ll_act_address_nonet).isShown());
@@ -132,7 +112,7 @@ public class AddressActivityTest extends ServerTestBase {
         picker = Robolectric.buildActivity(CountyActivity.class, pickArea(picker, R.id.rlv_act_city, "南京市")).setup().get();
         pickArea(picker, R.id.rlv_act_county, "玄武区");
         form.restart().resume();
-        assertEquals("江苏省南京市玄武区", ((TextView) newAddress.findViewById(R.id.tv_newaddress_region)).getText().toString());
+        assertEquals("江苏省南京市玄武区", text(newAddress, R.id.tv_newaddress_region));
 
         type(newAddress, R.id.et_newaddress_detail, "");
         save(newAddress, R.string.please_write_consignee_address);
@@ -178,9 +158,9 @@ public class AddressActivityTest extends ServerTestBase {
         ShadowActivity.IntentForResult edit = shadowOf(list).getNextStartedActivityForResult();
         assertEquals(302, edit.requestCode);
         NewAddressActivity form = Robolectric.buildActivity(NewAddressActivity.class, edit.intent).setup().get();
-        assertEquals("李四", ((EditText) form.findViewById(R.id.et_newaddress_name)).getText().toString());
-        assertEquals("13800000002", ((EditText) form.findViewById(R.id.et_newaddress_phone)).getText().toString());
-        assertEquals("中山路2号", ((EditText) form.findViewById(R.id.et_newaddress_detail)).getText().toString());
+        assertEquals("李四", text(form, R.id.et_newaddress_name));
+        assertEquals("13800000002", text(form, R.id.et_newaddress_phone));
+        assertEquals("中山路2号", text(form, R.id.et_newaddress_detail));
         CheckBox isDefault = (CheckBox) form.findViewById(R.id.cbox_newaddress_default);
         assertFalse(isDefault.isChecked());
 
@@ -208,14 +188,14 @@ public class AddressActivityTest extends ServerTestBase {
         waitForRows(list, 2);
 
         radio(list, 1).performClick();
-        waitForToast(R.string.set_succeed);
+        waitToast(string(R.string.set_succeed));
         assertTrue(radio(list, 1).isChecked());
         assertFalse(radio(list, 0).isChecked());
         assertEquals("李四", serverAddresses().get(0).getAsJsonObject().get("username").getAsString());
 
         serverError("/api/modifyAddress.html", 1);
         radio(list, 0).performClick();
-        waitForToast(R.string.server_error_dir);
+        waitToast(string(R.string.server_error_dir));
         idle();
         assertFalse(radio(list, 0).isChecked());
         assertTrue(radio(list, 1).isChecked());
@@ -237,14 +217,14 @@ public class AddressActivityTest extends ServerTestBase {
 
         row(list, 0).findViewById(R.id.tv_item_address_delete).performClick();
         dialogButton(DialogInterface.BUTTON_POSITIVE);
-        waitForToast(R.string.delete_succeed);
+        waitToast(string(R.string.delete_succeed));
         waitForRows(list, 1);
         assertEquals("李四", rowText(list, 0, R.id.tv_item_address_name));
 
         ShadowToast.reset();
         row(list, 0).findViewById(R.id.tv_item_address_delete).performClick();
         dialogButton(DialogInterface.BUTTON_POSITIVE);
-        waitForToast(R.string.delete_succeed);
+        waitToast(string(R.string.delete_succeed));
         waitForRows(list, 0);
         assertTrue(adapter(list).getEmptyView().isShown());
         assertEquals(0, serverAddresses().size());
@@ -278,7 +258,7 @@ public class AddressActivityTest extends ServerTestBase {
         assertEquals(Activity.RESULT_OK, shadowOf(list).getResultCode());
         shadowOf(order).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(list).getResultIntent());
         assertEquals("李四", name.getText().toString());
-        assertEquals("中山路2号", ((TextView) order.findViewById(R.id.tv_act_commitorder_addressdetail)).getText().toString());
+        assertEquals("中山路2号", text(order, R.id.tv_act_commitorder_addressdetail));
         controller.destroy();
     }
 
@@ -307,44 +287,6 @@ public class AddressActivityTest extends ServerTestBase {
                 "sessionId", MyApp.user.getSessionId()).getAsJsonObject("data").getAsJsonArray("addresses");
     }
 
-    /** The next calls (times) to this path answer the contract's server error, resultCode 500. */
-    private static void serverError(final String path, int times) {
-        final AtomicInteger left = new AtomicInteger(times);
-        OkHttpUtils.initClient(OkHttpUtils.getInstance().getOkHttpClient().newBuilder()
-                .addInterceptor(new Interceptor() {
-                    @Override
-                    public Response intercept(Chain chain) throws IOException {
-                        Request request = chain.request();
-                        if (!request.url().encodedPath().endsWith(path) || left.getAndDecrement() <= 0) {
-                            return chain.proceed(request);
-                        }
-                        return new Response.Builder().request(request).protocol(Protocol.HTTP_1_1).code(200).message("OK")
-                                .body(ResponseBody.create(MediaType.get("application/json"),
-                                        "{\"resultCode\":500,\"resultDesc\":\"服务器错误\",\"data\":{}}"))
-                                .build();
-                    }
-                }).build());
-    }
-
-    private static NetworkInfo network;
-
-    private static void network(boolean on) {
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        if (!on) {
-            network = cm.getActiveNetworkInfo();
-        }
-        shadowOf(cm).setActiveNetworkInfo(on ? network : null);
-    }
-
-    private static void idle() {
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return true;
-            }
-        });
-    }
-
     private static AddressAdapter adapter(AddressActivity list) {
         return (AddressAdapter) ((RecyclerView) list.findViewById(R.id.rlv_act_address)).getAdapter();
     }
@@ -366,61 +308,18 @@ public class AddressActivityTest extends ServerTestBase {
     }
 
     private static String rowText(AddressActivity list, int pos, int id) {
-        return ((TextView) row(list, pos).findViewById(id)).getText().toString();
+        return text(row(list, pos), id);
     }
 
     private static RadioButton radio(AddressActivity list, int pos) {
         return (RadioButton) row(list, pos).findViewById(R.id.rbtn_item_address_default);
     }
 
-    /**
-     * Drags the list down and lets go. The header's scroller runs on SystemClock, which stands still
-     * here unless moved, so the clock is stepped until the refresh is over and the header is back.
-     */
-    private static void pullToRefresh(AddressActivity list) {
-        final PtrFrameLayout ptr = (PtrFrameLayout) list.findViewById(R.id.ptrfl_act_address);
-        long t = SystemClock.uptimeMillis();
-        ptr.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
-        for (int y = 30; y <= 600; y += 30) {
-            ptr.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
-        }
-        ptr.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 600, 0));
-        assertTrue(ptr.isRefreshing());
-        ShadowLooper looper = shadowOf(Looper.getMainLooper());
-        long end = System.currentTimeMillis() + 10000;
-        while (ptr.isRefreshing() || !looper.isIdle()) {
-            assertTrue("refresh not over in time", System.currentTimeMillis() < end);
-            if (looper.isIdle()) {
-                try {
-                    Thread.sleep(20);
-                } catch (InterruptedException e) {
-                    throw new RuntimeException(e);
-                }
-            } else {
-                looper.runOneTask();
-            }
-            ShadowSystemClock.advanceBy(Duration.ofMillis(5));
-        }
-    }
-
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
     /** Taps save and waits for the toast that answers it. */
     private static void save(NewAddressActivity form, int toast) {
         ShadowToast.reset();
         form.findViewById(R.id.tv_newaddress_add).performClick();
-        waitForToast(toast);
-    }
-
-    private static void waitForToast(final int text) {
-        final String expected = RuntimeEnvironment.getApplication().getString(text);
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return expected.equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
+        waitToast(string(toast));
     }
 
     private static void dialogButton(int which) {

@@ -1,6 +1,5 @@
 package com.welnoto.ui;
 
-import static com.welnoto.ui.CommodityActivityTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,16 +7,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.EditText;
 
 import com.welnoto.R;
 import com.welnoto.ServerTestBase;
 import com.welnoto.app.MyApp;
 import com.welnoto.bean.OrderInfoVo;
-import com.welnoto.listener.Observer;
 import com.welnoto.util.UserSPUtil;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
@@ -26,13 +22,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.concurrent.Callable;
 
 public class CommitOrderActivityTest extends ServerTestBase {
-
-    @After
-    public void settle() {
-        CommodityActivityTest.idle();   // lets butterknife's click debouncer re-enable itself
-        // this test's screens are never destroyed: keep them from hearing of later tests' addresses
-        Observer.addressObserver.clear();
-    }
 
     /** Adds an address for the logged-in user straight on the server (the address screens are not tested here). */
     static void addAddress(String name, String info, String isDefault) {
@@ -91,14 +80,14 @@ public class CommitOrderActivityTest extends ServerTestBase {
 
         CommodityActivity product = CommodityActivityTest.open(2);   // 59.90, free shipping from 99, fare 8
         product.findViewById(R.id.fl_commodity_add).performClick();
-        CommodityActivityTest.idle();
+        idle();
         product.findViewById(R.id.tv_act_commodity_buy_immediately).performClick();
         ShadowActivity.IntentForResult toLogin = shadowOf(product).getNextStartedActivityForResult();
         assertEquals(LoginActivity.class.getName(), toLogin.intent.getComponent().getClassName());
         assertEquals(307, toLogin.requestCode);
         final LoginActivity login = Robolectric.buildActivity(LoginActivity.class, toLogin.intent).setup().get();
-        ((EditText) login.findViewById(R.id.et_act_longin_phone)).setText(phone);
-        ((EditText) login.findViewById(R.id.et_act_longin_password)).setText(PASSWORD);
+        type(login, R.id.et_act_longin_phone, phone);
+        type(login, R.id.et_act_longin_password, PASSWORD);
         login.findViewById(R.id.email_sign_in_button).performClick();
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
@@ -117,9 +106,9 @@ public class CommitOrderActivityTest extends ServerTestBase {
         assertPrices(order, "￥59.9", "￥119.80", "满99包邮", "￥119.80");
         order.findViewById(R.id.fl_act_commitorder_cut).performClick();
         assertPrices(order, "￥59.9", "￥59.90", "8", "￥67.90");
-        ((EditText) order.findViewById(R.id.et_act_commitorder_count)).setText("3");
+        type(order, R.id.et_act_commitorder_count, "3");
         assertPrices(order, "￥59.9", "￥179.70", "满99包邮", "￥179.70");
-        ((EditText) order.findViewById(R.id.et_act_commitorder_count)).setText("1");
+        type(order, R.id.et_act_commitorder_count, "1");
         assertPrices(order, "￥59.9", "￥59.90", "8", "￥67.90");
 
         // the address opens the address list to pick another one
@@ -161,17 +150,17 @@ public class CommitOrderActivityTest extends ServerTestBase {
 
         addAddress("张三", "中山路1号", "1");
         order = buyNow(CommodityActivityTest.open(3));
-        ((EditText) order.findViewById(R.id.et_act_commitorder_count)).setText("");
+        type(order, R.id.et_act_commitorder_count, "");
         order.findViewById(R.id.tv_act_commitorder_buy_immediately).performClick();
         assertEquals("请选择购买数量", ShadowToast.getTextOfLatestToast());
-        ((EditText) order.findViewById(R.id.et_act_commitorder_count)).setText("0");
-        CommodityActivityTest.idle();
+        type(order, R.id.et_act_commitorder_count, "0");
+        idle();
         order.findViewById(R.id.tv_act_commitorder_buy_immediately).performClick();
         assertEquals("请选择购买数量", ShadowToast.getTextOfLatestToast());
     }
 
     private static void assertPrices(Activity order, String price, String subtotal, String freight, String total) {
-        CommodityActivityTest.idle();
+        idle();
         assertEquals(price, text(order, R.id.tv_act_commitorder_price));
         assertEquals(subtotal, text(order, R.id.tv_act_commitorder_buyprice));
         assertEquals(freight, text(order, R.id.tv_act_commitorder_freight));

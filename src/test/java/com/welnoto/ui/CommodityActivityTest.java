@@ -5,10 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -21,7 +18,6 @@ import com.welnoto.ServerTestBase;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -30,11 +26,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.concurrent.Callable;
 
 public class CommodityActivityTest extends ServerTestBase {
-
-    @After
-    public void settle() {
-        idle();   // lets butterknife's click debouncer re-enable itself
-    }
 
     /** Opens the product page as the home page does and waits for the server's answer. */
     static CommodityActivity open(long productId) {
@@ -48,10 +39,6 @@ public class CommodityActivityTest extends ServerTestBase {
             }
         });
         return activity;
-    }
-
-    static String text(android.app.Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -72,11 +59,7 @@ public class CommodityActivityTest extends ServerTestBase {
         // pull to refresh asks the server again
         final TextView name = (TextView) activity.findViewById(R.id.tv_act_commodity_name);
         name.setText("");
-        PtrFrameLayout ptr = (PtrFrameLayout) activity.findViewById(R.id.ptrfl_act_commodity);
-        // the looper's clock stands still while idling: a header that scrolls over time would never settle
-        ptr.setDurationToClose(0);
-        ptr.setDurationToCloseHeader(0);
-        ptr.autoRefresh();
+        pullToRefresh((PtrFrameLayout) activity.findViewById(R.id.ptrfl_act_commodity));
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return name.getText().toString().equals("蓝牙无线耳机");
@@ -130,17 +113,14 @@ public class CommodityActivityTest extends ServerTestBase {
 
     @Test
     public void noNetworkAndServerErrorViewsRetry() {
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo connected = cm.getActiveNetworkInfo();
-        shadowOf(cm).setActiveNetworkInfo(null);
+        online(false);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommodityActivity.class);
         intent.putExtra("commodity_act_product_id", 2L);
         final CommodityActivity activity = Robolectric.buildActivity(CommodityActivity.class, intent).setup().get();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.rl_act_commodity_nonet).getVisibility());
         activity.findViewById(R.id.tv_nonet_connect).performClick();
         assertEquals("网络连接不可用，请检查网络设置", ShadowToast.getTextOfLatestToast());
-        shadowOf(cm).setActiveNetworkInfo(connected);
+        online(true);
         idle();
         activity.findViewById(R.id.tv_nonet_connect).performClick();
         waitFor(new Callable<Boolean>() {
@@ -161,14 +141,6 @@ public class CommodityActivityTest extends ServerTestBase {
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return error.getVisibility() == View.VISIBLE;
-            }
-        });
-    }
-
-    static void idle() {
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return true;
             }
         });
     }

@@ -13,7 +13,6 @@ import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
-import android.widget.TextView;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.welnoto.R;
@@ -87,7 +86,7 @@ public class LoginActivityTest extends AccountTestBase {
         controller.resume();
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return ((TextView) main.findViewById(R.id.tv_fg_userinfo_username)).getText().toString()
+                return text(main, R.id.tv_fg_userinfo_username)
                         .equals("用户" + phone.substring(7));
             }
         });
@@ -150,7 +149,7 @@ public class LoginActivityTest extends AccountTestBase {
         final RegistActivity regist = Robolectric.buildActivity(RegistActivity.class, next).setup().get();
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return phone.equals(((TextView) regist.findViewById(R.id.et_act_regist_phone)).getText().toString());
+                return phone.equals(text(regist, R.id.et_act_regist_phone));
             }
         });
     }

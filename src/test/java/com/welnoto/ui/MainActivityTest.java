@@ -55,7 +55,7 @@ public class MainActivityTest extends ServerTestBase {
     public void tabsKeepTheirStateAndBackGoesHomeThenFinishes() {
         MainActivity activity = MainTabs.start();
         activity.findViewById(R.id.rbtn_main_act_category).performClick();
-        MainTabs.settle();
+        settle();
         CategoryFragment search = MainTabs.shown(activity, CategoryFragment.class);
         final RecyclerView results = (RecyclerView) search.getView().findViewById(R.id.rlv_hot_act_content);
         ((EditText) search.getView().findViewById(R.id.et_search_header_content)).setText("咖啡");
@@ -67,37 +67,33 @@ public class MainActivityTest extends ServerTestBase {
         });
 
         activity.findViewById(R.id.rbtn_main_act_hot).performClick();
-        MainTabs.settle();
+        settle();
         HotRecommendFragment hot = MainTabs.shown(activity, HotRecommendFragment.class);
         activity.onBackPressed();
-        MainTabs.settle();
+        settle();
         assertTrue(((RadioButton) activity.findViewById(R.id.rbtn_main_act_main)).isChecked());
         assertVisible(activity, NewHomePageFragment.class);
         assertFalse(activity.isFinishing());
 
         activity.findViewById(R.id.rbtn_main_act_category).performClick();
-        MainTabs.settle();
+        settle();
         assertSame(search, MainTabs.shown(activity, CategoryFragment.class));
-        assertEquals("咖啡", ((EditText) search.getView().findViewById(R.id.et_search_header_content)).getText().toString());
+        assertEquals("咖啡", text(search.getView(), R.id.et_search_header_content));
         assertEquals(Arrays.asList(11L), MainTabs.productIds(results));
         assertEquals(View.VISIBLE, results.getVisibility());
         activity.findViewById(R.id.rbtn_main_act_hot).performClick();
-        MainTabs.settle();
+        settle();
         assertSame(hot, MainTabs.shown(activity, HotRecommendFragment.class));
 
         activity.onBackPressed();
-        MainTabs.settle();
+        settle();
         assertVisible(activity, NewHomePageFragment.class);
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
     }
 
     private static void assertVisible(MainActivity activity, Class<?> type) {
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return true;
-            }
-        });
+        idle();
         int shown = 0;
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
             if (f instanceof SupportFragment && !f.isHidden()) {

@@ -103,10 +103,6 @@ public class OrderDetailActivityTest extends ServerTestBase {
         assertEquals(right, r.isShown() ? r.getText().toString() : null);
     }
 
-    private static String text(OrderDetailActivity act, int id) {
-        return ((TextView) act.findViewById(id)).getText().toString();
-    }
-
     private static JsonObject order(long id) {
         return post("/api/orderDetail.html", "userId", String.valueOf(MyApp.user.getId()), "sessionId",
                 MyApp.user.getSessionId(), "orderId", String.valueOf(id)).getAsJsonObject("data")

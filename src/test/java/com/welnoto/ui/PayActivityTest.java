@@ -1,6 +1,5 @@
 package com.welnoto.ui;
 
-import static com.welnoto.ui.CommodityActivityTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -17,9 +16,7 @@ import com.alipay.sdk.app.PayTask;
 import com.welnoto.R;
 import com.welnoto.ServerTestBase;
 import com.welnoto.bean.OrderInfoVo;
-import com.welnoto.listener.Observer;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -74,13 +71,6 @@ public class PayActivityTest extends ServerTestBase {
         ShadowPayTask.thread = null;
     }
 
-    @After
-    public void settle() {
-        CommodityActivityTest.idle();   // lets butterknife's click debouncer re-enable itself
-        // this test's screens are never destroyed: keep them from hearing of later tests' addresses
-        Observer.addressObserver.clear();
-    }
-
     private static PayActivity payScreen(Intent intent) {
         final PayActivity pay = Robolectric.buildActivity(PayActivity.class, intent).setup().get();
         final RecyclerView types = (RecyclerView) pay.findViewById(R.id.rlv_act_pay);
@@ -100,7 +90,7 @@ public class PayActivityTest extends ServerTestBase {
                 return ShadowPayTask.thread != null && !ShadowPayTask.thread.isAlive();
             }
         });
-        CommodityActivityTest.idle();
+        idle();
     }
 
     @Test

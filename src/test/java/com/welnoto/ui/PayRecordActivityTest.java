@@ -4,12 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
-import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
@@ -27,26 +23,14 @@ import com.welnoto.adapter.OrderAdapter;
 import com.welnoto.app.MyApp;
 import com.welnoto.bean.OrderInfoVo;
 import com.welnoto.util.UserSPUtil;
-import com.zhy.http.okhttp.OkHttpUtils;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowSystemClock;
 
-import java.io.IOException;
-import java.time.Duration;
 import java.util.concurrent.Callable;
-
-import okhttp3.Interceptor;
-import okhttp3.MediaType;
-import okhttp3.Protocol;
-import okhttp3.Response;
-import okhttp3.ResponseBody;
 
 public class PayRecordActivityTest extends ServerTestBase {
 
@@ -62,7 +46,7 @@ public class PayRecordActivityTest extends ServerTestBase {
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.rbtn_main_act_user).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         main.findViewById(R.id.rl_fg_userinfo_myorder).performClick();
         PayRecordActivity act = Robolectric.buildActivity(PayRecordActivity.class,
                 shadowOf(main).getNextStartedActivity()).setup().get();
@@ -103,20 +87,13 @@ public class PayRecordActivityTest extends ServerTestBase {
         }
 
         // a pull with nothing new keeps the empty text; one after an order arrived lists it
-        final PtrFrameLayout ptr = (PtrFrameLayout) fragmentView(act, 4).findViewById(R.id.ptrfl_fg_userorder);
-        final OrderAdapter adapter = adapter(act, 4);
-        Callable<Boolean> refreshed = new Callable<Boolean>() {
-            public Boolean call() {
-                return !ptr.isRefreshing();
-            }
-        };
-        ptr.autoRefresh();
-        runUntil(refreshed);
+        PtrFrameLayout ptr = (PtrFrameLayout) fragmentView(act, 4).findViewById(R.id.ptrfl_fg_userorder);
+        OrderAdapter adapter = adapter(act, 4);
+        pullToRefresh(ptr);
         awaitEmpty(act, 4, empty[4]);
         long received = placeOrder(6, 1);
         SERVER.setOrderStatus(received, 5);
-        ptr.autoRefresh();
-        runUntil(refreshed);
+        pullToRefresh(ptr);
         assertEquals(1, adapter.getData().size());
         assertEquals(received, adapter.getData().get(0).getOrderId().longValue());
     }
@@ -125,36 +102,21 @@ public class PayRecordActivityTest extends ServerTestBase {
     public void noNetworkAndServerErrorViewsLoadTheListOnRetryAndAnEndedSessionLogsOut() {
         String phone = signUpAndLogIn();
         placeOrder(1, 1);
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo network = cm.getActiveNetworkInfo();
-        shadowOf(cm).setActiveNetworkInfo(null);
+        online(false);
         PayRecordActivity act = Robolectric.buildActivity(PayRecordActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         View all = fragmentView(act, 0);
         assertTrue(all.findViewById(R.id.ll_fg_userorder_nonet).isShown());
         assertEquals(0, adapter(act, 0).getData().size());
 
-        shadowOf(cm).setActiveNetworkInfo(network);
+        online(true);
         all.findViewById(R.id.tv_nonet_connect).performClick();
         awaitRows(act, 0, "0");
         assertTrue(all.findViewById(R.id.ptrfl_fg_userorder).isShown());
         assertTrue(!all.findViewById(R.id.ll_fg_userorder_nonet).isShown());
 
         // the server answers resultCode 500 for the order list
-        final boolean[] failing = {true};
-        OkHttpUtils.initClient(OkHttpUtils.getInstance().getOkHttpClient().newBuilder()
-                .addInterceptor(new Interceptor() {
-                    public Response intercept(Chain chain) throws IOException {
-                        if (failing[0] && chain.request().url().encodedPath().endsWith("/orderList.html")) {
-                            return new Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1)
-                                    .code(200).message("OK").body(ResponseBody.create(MediaType.get(
-                                            "application/json"), "{\"resultCode\":500,\"resultDesc\":\"服务器错误\","
-                                            + "\"data\":{}}")).build();
-                        }
-                        return chain.proceed(chain.request());
-                    }
-                }).build());
+        serverError("/orderList.html", 1);
         ((TabLayout) act.findViewById(R.id.tablayout_act_payrecord)).getTabAt(1).select();
         final View unpaid = fragmentView(act, 1);
         waitFor(new Callable<Boolean>() {
@@ -162,7 +124,6 @@ public class PayRecordActivityTest extends ServerTestBase {
                 return unpaid.findViewById(R.id.ll_fg_userorder_server_error).isShown();
             }
         });
-        failing[0] = false;
         unpaid.findViewById(R.id.tv_server_error_repeat).performClick();
         awaitRows(act, 1, "0");
         assertTrue(!unpaid.findViewById(R.id.ll_fg_userorder_server_error).isShown());
@@ -231,33 +192,6 @@ public class PayRecordActivityTest extends ServerTestBase {
         assertTrue(act.isFinishing());
     }
 
-    /**
-     * Like waitFor, but one task at a time with the clock moving a frame (16 ms) each, and on until no task is
-     * due (the header has scrolled back): the pull-to-refresh header scrolls by re-posting itself until its
-     * Scroller's time is up, which idle() alone never reaches.
-     */
-    private static void runUntil(Callable<Boolean> condition) {
-        long end = System.currentTimeMillis() + 10000;
-        ShadowLooper looper = shadowOf(Looper.getMainLooper());
-        try {
-            while (!(condition.call() && looper.isIdle())) {
-                if (System.currentTimeMillis() > end) {
-                    throw new AssertionError("condition not met in time");
-                }
-                ShadowSystemClock.advanceBy(Duration.ofMillis(16));
-                if (looper.isIdle()) {
-                    Thread.sleep(20);
-                } else {
-                    looper.runOneTask();
-                }
-            }
-        } catch (AssertionError e) {
-            throw e;
-        } catch (Exception e) {
-            throw new RuntimeException(e);
-        }
-    }
-
     private static void assertOpensDetail(PayRecordActivity act, long orderId) {
         Intent detail = shadowOf(act).getNextStartedActivity();
         assertEquals(OrderDetailActivity.class.getName(), detail.getComponent().getClassName());
@@ -312,10 +246,6 @@ public class PayRecordActivityTest extends ServerTestBase {
     static View row(PayRecordActivity act, int tab, int position) {
         RecyclerView list = (RecyclerView) fragmentView(act, tab).findViewById(R.id.rlv_fg_userorder);
         return list.getLayoutManager().findViewByPosition(position);
-    }
-
-    static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
     private static int orderStatus(long orderId) {

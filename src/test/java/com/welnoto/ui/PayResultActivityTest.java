@@ -1,6 +1,5 @@
 package com.welnoto.ui;
 
-import static com.welnoto.ui.CommodityActivityTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,9 +9,7 @@ import android.content.Intent;
 import com.welnoto.R;
 import com.welnoto.ServerTestBase;
 import com.welnoto.bean.OrderInfoVo;
-import com.welnoto.listener.Observer;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -20,13 +17,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.concurrent.Callable;
 
 public class PayResultActivityTest extends ServerTestBase {
-
-    @After
-    public void settle() {
-        CommodityActivityTest.idle();   // lets butterknife's click debouncer re-enable itself
-        // this test's screens are never destroyed: keep them from hearing of later tests' addresses
-        Observer.addressObserver.clear();
-    }
 
     @Test
     public void resultButtonsGoHomeAndToTheOrdersDetail() {
@@ -47,7 +37,7 @@ public class PayResultActivityTest extends ServerTestBase {
         Intent detail = shadowOf(result).getNextStartedActivityForResult().intent;
         assertEquals(OrderDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(order.getOrderId().longValue(), detail.getLongExtra(OrderDetailActivity.TAG, -1));
-        CommodityActivityTest.idle();
+        idle();
 
         result.findViewById(R.id.tv_act_payresult_left).performClick();
         Intent home = shadowOf(result).getNextStartedActivityForResult().intent;

@@ -139,7 +139,7 @@ public class RegistActivityTest extends AccountTestBase {
         Intent next = shadowOf(regist).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, next).setup().get();
-        assertEquals(phone, ((TextView) login.findViewById(R.id.et_act_longin_phone)).getText().toString());
+        assertEquals(phone, text(login, R.id.et_act_longin_phone));
         assertEquals(null, MyApp.user);
 
         // asking a code again for the taken phone gives the server's message

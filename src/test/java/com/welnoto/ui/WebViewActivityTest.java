@@ -10,7 +10,6 @@ import android.webkit.WebView;
 import com.welnoto.R;
 import com.welnoto.ServerTestBase;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowWebView;
@@ -18,11 +17,6 @@ import org.robolectric.shadows.ShadowWebView;
 import java.util.concurrent.Callable;
 
 public class WebViewActivityTest extends ServerTestBase {
-
-    @After
-    public void settle() {
-        CommodityActivityTest.idle();   // lets butterknife's click debouncer re-enable itself
-    }
 
     @Test
     public void faqFromTheProductPageShowsTheServersPage() {
