@@ -2,7 +2,6 @@ package com.welnoto.ui;
 
 import static com.welnoto.ui.PayRecordActivityTest.placeOrder;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
