@@ -15,7 +15,6 @@ public abstract class LoadMoreView {
     public static final int STATUS_END = 4;
 
     private int mLoadMoreStatus = STATUS_DEFAULT;
-    private boolean mLoadMoreEndGone = false;
 
     public void setLoadMoreStatus(int loadMoreStatus) {
         this.mLoadMoreStatus = loadMoreStatus;
@@ -31,14 +30,6 @@ public abstract class LoadMoreView {
         holder.setVisible(getLoadingViewId(), loading);
         holder.setVisible(getLoadFailViewId(), mLoadMoreStatus == STATUS_FAIL);
         holder.setVisible(getLoadEndViewId(), mLoadMoreStatus == STATUS_END);
-    }
-
-    public final void setLoadMoreEndGone(boolean loadMoreEndGone) {
-        this.mLoadMoreEndGone = loadMoreEndGone;
-    }
-
-    public final boolean isLoadEndMoreGone() {
-        return mLoadMoreEndGone;
     }
 
     @LayoutRes
