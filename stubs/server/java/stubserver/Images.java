@@ -1,3 +1,4 @@
+// Part of the stand-in for the shop's backend (see StubServer): the PNGs it serves (image codes, plain pictures).
 package stubserver;
 
 import java.awt.Color;

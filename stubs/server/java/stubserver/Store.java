@@ -1,3 +1,4 @@
+// Part of the stand-in for the shop's backend (see StubServer): the state it keeps in memory, seeded from seed.json.
 package stubserver;
 
 import com.google.gson.Gson;
