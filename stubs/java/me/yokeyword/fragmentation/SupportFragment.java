@@ -169,21 +169,10 @@ public class SupportFragment extends Fragment {
         return isResumed() && !isHidden() && getUserVisibleHint() && isParentVisible();
     }
 
+    // 本应用的父 fragment 都是 SupportFragment
     private boolean isParentVisible() {
         Fragment parent = getParentFragment();
-        if (parent == null) {
-            return true;
-        }
-        if (parent instanceof SupportFragment) {
-            return ((SupportFragment) parent).mIsSupportVisible;
-        }
-        while (parent != null) {
-            if (!parent.isResumed() || parent.isHidden() || !parent.getUserVisibleHint()) {
-                return false;
-            }
-            parent = parent.getParentFragment();
-        }
-        return true;
+        return parent == null || ((SupportFragment) parent).mIsSupportVisible;
     }
 
     private void dispatchSupportVisible(boolean visible) {

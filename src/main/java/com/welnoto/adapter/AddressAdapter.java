@@ -118,7 +118,7 @@ public class AddressAdapter extends MyBaseQuickAdapter<AddressBean, BaseViewHold
             @Override
             public void onClick(View v) {
                 int pos = helper.getAdapterPosition();
-                if (pos < 0 || !(context instanceof Activity)) {
+                if (pos < 0) {
                     return;
                 }
                 Intent intent = new Intent(context, NewAddressActivity.class);
@@ -126,9 +126,7 @@ public class AddressAdapter extends MyBaseQuickAdapter<AddressBean, BaseViewHold
                 intent.putExtra(NewAddressActivity.ADDRESS, item);
                 intent.putExtra(NewAddressActivity.TAG_POSITION, pos);
                 ((Activity) context).startActivityForResult(intent, 302);
-                if (context instanceof BaseSupportActivity) {
-                    ((BaseSupportActivity) context).startActivityAnim((Activity) context);
-                }
+                ((BaseSupportActivity) context).startActivityAnim((Activity) context);
             }
         });
         helper.getView(R.id.tv_item_address_delete).setOnClickListener(new View.OnClickListener() {

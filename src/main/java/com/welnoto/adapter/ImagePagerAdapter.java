@@ -14,11 +14,9 @@ import java.util.List;
  */
 public class ImagePagerAdapter extends PagerAdapter {
 
-    private Context context;
     private List<ImageView> imageViews;
 
     public ImagePagerAdapter(Context context, List<ImageView> imageViews) {
-        this.context = context;
         this.imageViews = imageViews == null ? new ArrayList<ImageView>() : imageViews;
     }
 

@@ -14,13 +14,11 @@ public class MainPagerAdapter extends FragmentPagerAdapter {
 
     public List<Fragment> fragments;
     private List<String> titles;
-    private Context context;
 
     public MainPagerAdapter(List<Fragment> fragments, List<String> titles, FragmentManager fm, Context context) {
         super(fm);
         this.fragments = fragments;
         this.titles = titles;
-        this.context = context;
     }
 
     @Override

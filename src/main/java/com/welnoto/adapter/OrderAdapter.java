@@ -7,7 +7,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestManager;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.welnoto.R;
 import com.welnoto.bean.OrderInfoVo;
@@ -32,14 +31,12 @@ public class OrderAdapter extends MyBaseQuickAdapter<OrderInfoVo, BaseViewHolder
         void onDataItemClick(View view, int pos, OrderInfoVo orderInfoVo);
     }
 
-    private Context context;
     private Fragment fragment;
     private OnClickCallBackListener clickCallBackListener;
     private OnDataItemClickListener dataItemClickListener;
 
     public OrderAdapter(Context context, List<OrderInfoVo> data) {
         super(R.layout.item_order, data);
-        this.context = context;
     }
 
     /** 图片随该 fragment 的生命周期载入。 */
@@ -65,8 +62,7 @@ public class OrderAdapter extends MyBaseQuickAdapter<OrderInfoVo, BaseViewHolder
         helper.setText(R.id.tv_item_order_total, "共" + item.getNum() + "件商品  合计：￥" + item.getTotal());
 
         ImageView ivPic = helper.getView(R.id.iv_item_order_pic);
-        RequestManager glide = fragment != null ? Glide.with(fragment) : Glide.with(context);
-        glide.load("http://images.example/pic/" + item.getProductImg()).centerCrop()
+        Glide.with(fragment).load("http://images.example/pic/" + item.getProductImg()).centerCrop()
                 .placeholder(R.color.item_pic_placeholder)
                 .error(R.mipmap.picture_loading_failed)
                 .into(ivPic);

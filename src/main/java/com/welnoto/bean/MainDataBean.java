@@ -71,10 +71,6 @@ public class MainDataBean {
             return id;
         }
 
-        public void setId(String id) {
-            this.id = id;
-        }
-
         public String getKindName() {
             return kindName;
         }

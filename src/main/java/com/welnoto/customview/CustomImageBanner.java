@@ -16,16 +16,8 @@ import com.welnoto.bean.BannerBean;
  */
 public class CustomImageBanner extends BaseIndicatorBanner<BannerBean, CustomImageBanner> {
 
-    public CustomImageBanner(Context context) {
-        super(context);
-    }
-
     public CustomImageBanner(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public CustomImageBanner(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 
     @Override

@@ -37,10 +37,6 @@ public class MarqueeView extends ViewFlipper {
     private boolean autoStart = false;
     private OnItemClickListener onItemClickListener;
 
-    public MarqueeView(Context context) {
-        this(context, null);
-    }
-
     public MarqueeView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setFlipInterval(INTERVAL);

@@ -38,17 +38,8 @@ public class NestRadioGroup extends LinearLayout {
         }
     };
 
-    public NestRadioGroup(Context context) {
-        super(context);
-        init();
-    }
-
     public NestRadioGroup(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init();
-    }
-
-    private void init() {
         setOnHierarchyChangeListener(new OnHierarchyChangeListener() {
             @Override
             public void onChildViewAdded(View parent, View child) {

@@ -18,11 +18,6 @@ public class StickyNavLayout extends LinearLayout {
     private float mLastY;
     private boolean isScrollDown = true;
 
-    public StickyNavLayout(Context context) {
-        super(context);
-        setOrientation(VERTICAL);
-    }
-
     public StickyNavLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);

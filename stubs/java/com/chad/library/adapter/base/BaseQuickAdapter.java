@@ -229,19 +229,12 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         if (!mLoading) {
             mLoading = true;
             // 绑定发生在布局过程中，回调放到下一轮消息里，避免在布局中改动数据
-            RecyclerView rv = mRecyclerView;
-            if (rv != null) {
-                rv.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (mRequestLoadMoreListener != null) {
-                            mRequestLoadMoreListener.onLoadMoreRequested();
-                        }
-                    }
-                });
-            } else {
-                mRequestLoadMoreListener.onLoadMoreRequested();
-            }
+            mRecyclerView.post(new Runnable() {
+                @Override
+                public void run() {
+                    mRequestLoadMoreListener.onLoadMoreRequested();
+                }
+            });
         }
     }
 

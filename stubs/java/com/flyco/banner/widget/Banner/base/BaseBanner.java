@@ -27,7 +27,6 @@ public abstract class BaseBanner<E, T extends BaseBanner<E, T>> extends Relative
     protected ViewPager mViewPager;
     /** 底部指示器区域 */
     protected LinearLayout mLlIndicators;
-    protected int mCurrentPosition;
 
     private final Handler mHandler = new Handler(Looper.getMainLooper());
     private boolean mAutoScroll;
@@ -43,16 +42,8 @@ public abstract class BaseBanner<E, T extends BaseBanner<E, T>> extends Relative
         }
     };
 
-    public BaseBanner(Context context) {
-        this(context, null);
-    }
-
     public BaseBanner(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public BaseBanner(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
+        super(context, attrs);
         mContext = context;
 
         mViewPager = new ViewPager(context);
@@ -71,7 +62,6 @@ public abstract class BaseBanner<E, T extends BaseBanner<E, T>> extends Relative
         mViewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
-                mCurrentPosition = position;
                 setCurrentIndicator(position);
                 // 手动翻页后重新计时
                 if (mAutoScroll) {
@@ -93,7 +83,6 @@ public abstract class BaseBanner<E, T extends BaseBanner<E, T>> extends Relative
     @SuppressWarnings("unchecked")
     public T setSource(List<E> list) {
         mDatas = list == null ? new ArrayList<E>() : list;
-        mCurrentPosition = 0;
         mViewPager.setAdapter(new InnerAdapter());
         mLlIndicators.removeAllViews();
         View indicator = onCreateIndicator();

@@ -21,16 +21,8 @@ public abstract class BaseIndicatorBanner<E, T extends BaseIndicatorBanner<E, T>
     private final List<View> mIndicatorViews = new ArrayList<>();
     private Class<? extends BaseAnimator> mSelectAnimClass;
 
-    public BaseIndicatorBanner(Context context) {
-        this(context, null);
-    }
-
     public BaseIndicatorBanner(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public BaseIndicatorBanner(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
+        super(context, attrs);
     }
 
     /** 选中的指示点播放的动画 */
