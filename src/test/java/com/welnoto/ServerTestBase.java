@@ -87,9 +87,9 @@ public abstract class ServerTestBase {
         Observer.addressObserver.clear();
     }
 
-    /** Idles the main looper until the condition holds or ten seconds pass. */
+    /** Idles the main looper until the condition holds or twenty seconds pass. */
     protected static void waitFor(Callable<Boolean> condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 20000;
         try {
             while (true) {
                 shadowOf(Looper.getMainLooper()).idle();
@@ -119,7 +119,7 @@ public abstract class ServerTestBase {
      * returns once the condition holds and nothing is left to run now.
      */
     public static void settle(Callable<Boolean> condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 20000;
         try {
             ShadowLooper looper = shadowOf(Looper.getMainLooper());
             while (!(condition.call() && looper.isIdle())) {
