@@ -26,6 +26,7 @@ import com.welnoto.ui.WebViewActivity;
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -72,6 +73,17 @@ public class NewHomePageFragmentTest extends ServerTestBase {
         settle();
         assertTrue(((RadioButton) activity.findViewById(R.id.rbtn_main_act_category)).isChecked());
         assertNotNull(MainTabs.shown(activity, NewCategoryFragment.class));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void everySectionLaysOutAllItsProductsOnAPhoneSizedScreen() {
+        MainActivity activity = MainTabs.start();
+        for (int id : new int[]{R.id.rlv_list_moods, R.id.rlv_list_hot, R.id.rlv_list_new,
+                R.id.rlv_list_sjpb, R.id.rlv_list_lift, R.id.rlv_list_smyy}) {
+            RecyclerView list = (RecyclerView) activity.findViewById(id);
+            assertEquals(MainTabs.productIds(list).size(), list.getChildCount());
+        }
     }
 
     @Test
