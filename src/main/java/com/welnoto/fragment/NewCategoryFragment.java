@@ -195,6 +195,7 @@ public class NewCategoryFragment extends BaseFragment{
             if (productBeens == null || productBeens.isEmpty()) {
                 // On success an empty result shows the empty view. A non-100 code shows the error
                 // view instead.
+                adapter.setNewData(null);//清掉上一分类的商品，空视图才会显示
                 adapter.setEmptyView(emptyView);
             } else {
                 // Replaces the list and marks that no more pages follow, so this screen never
@@ -203,6 +204,7 @@ public class NewCategoryFragment extends BaseFragment{
                 adapter.loadMoreEnd();
             }
         } else {  // others
+            adapter.setNewData(null);
             adapter.setEmptyView(errorView);
         }
     }

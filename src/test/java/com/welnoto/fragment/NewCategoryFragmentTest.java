@@ -10,8 +10,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.RadioButton;
+import android.widget.TextView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.welnoto.R;
 import com.welnoto.ServerTestBase;
 import com.welnoto.adapter.KindAdapter;
@@ -57,6 +60,18 @@ public class NewCategoryFragmentTest extends ServerTestBase {
         assertEquals(CommodityActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(11L, next.getLongExtra("commodity_act_product_id", -1));
         settle();
+
+        // 换一个分类时服务器出错：上一分类的商品清掉，显示出错视图
+        serverError("/api/kind.html", 1);
+        kinds.getChildAt(1).performClick();
+        final BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) products.getAdapter();
+        settle(new Callable<Boolean>() {
+            public Boolean call() {
+                return adapter.getData().isEmpty() && adapter.getEmptyView().isShown();
+            }
+        });
+        assertEquals(string(R.string.server_error_dir),
+                ((TextView) ((ViewGroup) adapter.getEmptyView()).getChildAt(1)).getText().toString());
 
         // 返回图标回到首页，分类标签下次打开搜索
         browse.findViewById(R.id.iv_fg_newcategory_header_icon).performClick();
