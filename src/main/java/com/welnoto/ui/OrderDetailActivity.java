@@ -285,6 +285,7 @@ public class OrderDetailActivity extends BaseSupportActivity {
                 } else if (isDataRefreshed) {
                     isDataRefreshed = false;
                 }
+                showHasNet(llServerError, ptrFrameLayout, llNoNet);
                 prodcutId = orderInfoVo.getProductId();
                 mOrderInfoVo = orderInfoVo;
                 // Keeps the current id when the response carries none.

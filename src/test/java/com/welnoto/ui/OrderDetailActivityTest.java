@@ -2,6 +2,8 @@ package com.welnoto.ui;
 
 import static com.welnoto.ui.PayRecordActivityTest.placeOrder;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -83,6 +85,25 @@ public class OrderDetailActivityTest extends ServerTestBase {
                 assertButtons(act, null, null);
             }
         }
+    }
+
+    @Test
+    public void openedOfflineTheOrderShowsAfterReconnecting() {
+        signUpAndLogIn();
+        long id = placeOrder(3, 1);
+        online(false);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderDetailActivity.class)
+                .putExtra(OrderDetailActivity.TAG, id);
+        OrderDetailActivity act = Robolectric.buildActivity(OrderDetailActivity.class, intent).setup().get();
+        assertTrue(act.findViewById(R.id.ll_act_orderdetail_nonet).isShown());
+
+        online(true);
+        act.findViewById(R.id.tv_nonet_connect).performClick();
+        awaitStatus(act, "待付款");
+        assertTrue(act.findViewById(R.id.tv_act_orderdetail_orderid).isShown());
+        assertEquals(String.valueOf(id), text(act, R.id.tv_act_orderdetail_orderid));
+        assertTrue(act.findViewById(R.id.iv_act_orderdetail_product_dir).isShown());
+        assertFalse(act.findViewById(R.id.ll_act_orderdetail_nonet).isShown());
     }
 
     /** Waits until the detail shows this status text (idling, so clicks are taken again). */
