@@ -525,6 +525,11 @@ public class RegistActivity extends BaseSupportActivity {
     }
 
     private void checkServerOrSecurity(int webType){
+        if (webType == 0) {
+            WebViewActivity.lanuch(this, "http://app-host.example/service.html");
+        } else {
+            WebViewActivity.lanuch(this, "http://app-host.example/security.html");
+        }
     }
 
     /* 弹出图形验证码结果  */

@@ -32,6 +32,15 @@ public class WebViewActivityTest extends ServerTestBase {
         assertPage(shadowOf(main).getNextStartedActivity(), "http://shop.example/about.html", "关于我们");
     }
 
+    @Test
+    public void termsAndPrivacyFromTheRegisterScreenShowTheServersPages() {
+        RegistActivity regist = Robolectric.buildActivity(RegistActivity.class).setup().get();
+        regist.findViewById(R.id.tv_regist_act_service).performClick();
+        assertPage(shadowOf(regist).getNextStartedActivity(), "http://app-host.example/service.html", "用户服务条款");
+        regist.findViewById(R.id.tv_regist_act_security).performClick();
+        assertPage(shadowOf(regist).getNextStartedActivity(), "http://app-host.example/security.html", "隐私政策");
+    }
+
     private static void assertPage(Intent next, String url, String title) {
         assertEquals(WebViewActivity.class.getName(), next.getComponent().getClassName());
         WebViewActivity activity = Robolectric.buildActivity(WebViewActivity.class, next).setup().get();
