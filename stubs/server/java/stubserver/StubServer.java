@@ -1,6 +1,6 @@
-// Stands in for the shop's backend, which cannot be had here: a small HTTP server answering the
-// contract in shared/API.md (users, sessions, image and SMS codes, catalogue, areas, addresses,
-// orders), with its state in memory and its catalogue seeded from stubserver/seed.json.
+// Stands in for the shop's backend, which cannot be had here (see README.md): a small HTTP server
+// answering every path the app calls (users, sessions, image and SMS codes, catalogue, areas,
+// addresses, orders), with its state in memory and its catalogue seeded from stubserver/seed.json.
 // Run alone: java -cp <classes>:<gson.jar> stubserver.StubServer 8080
 package stubserver;
 

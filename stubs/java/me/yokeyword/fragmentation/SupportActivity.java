@@ -2,7 +2,6 @@
 // that hands the back key to its visible fragments first.
 package me.yokeyword.fragmentation;
 
-import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v7.app.AppCompatActivity;
@@ -13,17 +12,9 @@ import me.yokeyword.fragmentation.anim.DefaultHorizontalAnimator;
 import me.yokeyword.fragmentation.anim.FragmentAnimator;
 
 public class SupportActivity extends AppCompatActivity {
-    // 本Activity中fragment的转场动画，由onCreateFragmentAnimator()提供
-    FragmentAnimator mFragmentAnimator;
-
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        mFragmentAnimator = onCreateFragmentAnimator();
-    }
 
     /**
-     * The animator the fragments of this activity use for their open/close transitions.
+     * The animator for this activity's fragment transitions; nothing here plays it.
      */
     public FragmentAnimator onCreateFragmentAnimator() {
         return new DefaultHorizontalAnimator();

@@ -10,13 +10,8 @@ import android.os.Looper;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentTransaction;
-import android.view.animation.Animation;
-import android.view.animation.AnimationUtils;
 
 import java.util.List;
-
-import me.yokeyword.fragmentation.anim.FragmentAnimator;
 
 /**
  * "Visible" means: resumed, not hidden, the selected page when inside a ViewPager
@@ -96,26 +91,6 @@ public class SupportFragment extends Fragment {
         // 新的view需要重新懒加载
         mLazyInitDone = false;
         mIsSupportVisible = false;
-    }
-
-    /**
-     * Open/close transitions use the host activity's FragmentAnimator.
-     */
-    @Override
-    public Animation onCreateAnimation(int transit, boolean enter, int nextAnim) {
-        if (nextAnim == 0 && _mActivity != null && _mActivity.mFragmentAnimator != null) {
-            FragmentAnimator animator = _mActivity.mFragmentAnimator;
-            int anim = 0;
-            if (transit == FragmentTransaction.TRANSIT_FRAGMENT_OPEN) {
-                anim = enter ? animator.getEnter() : animator.getExit();
-            } else if (transit == FragmentTransaction.TRANSIT_FRAGMENT_CLOSE) {
-                anim = enter ? animator.getPopEnter() : animator.getPopExit();
-            }
-            if (anim != 0) {
-                return AnimationUtils.loadAnimation(_mActivity, anim);
-            }
-        }
-        return super.onCreateAnimation(transit, enter, nextAnim);
     }
 
     /**
