@@ -141,7 +141,7 @@ final class Store {
     private final List<Address> addresses = new ArrayList<>();
     private final List<Order> orders = new ArrayList<>();
     private final SecureRandom random = new SecureRandom();
-    private long nextUserId = 10001;
+    private long nextUserId = 1;
     private long nextAddressId = 1;
     private long nextOrderId = 2000001;
 

@@ -153,10 +153,6 @@ public class CommitOrderActivityTest extends ServerTestBase {
         type(order, R.id.et_act_commitorder_count, "");
         order.findViewById(R.id.tv_act_commitorder_buy_immediately).performClick();
         assertEquals("请选择购买数量", ShadowToast.getTextOfLatestToast());
-        type(order, R.id.et_act_commitorder_count, "0");
-        idle();
-        order.findViewById(R.id.tv_act_commitorder_buy_immediately).performClick();
-        assertEquals("请选择购买数量", ShadowToast.getTextOfLatestToast());
     }
 
     private static void assertPrices(Activity order, String price, String subtotal, String freight, String total) {

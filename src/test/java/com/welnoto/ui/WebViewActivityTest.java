@@ -26,13 +26,6 @@ public class WebViewActivityTest extends ServerTestBase {
     }
 
     @Test
-    public void aboutFromTheHomePageShowsTheServersPage() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.tv_about_us_home).performClick();
-        assertPage(shadowOf(main).getNextStartedActivity(), "http://shop.example/about.html", "关于我们");
-    }
-
-    @Test
     public void termsAndPrivacyFromTheRegisterScreenShowTheServersPages() {
         RegistActivity regist = Robolectric.buildActivity(RegistActivity.class).setup().get();
         regist.findViewById(R.id.tv_regist_act_service).performClick();

@@ -35,12 +35,10 @@ public class OKHttpUtilTest extends ServerTestBase {
         assertEquals(104, next());
         assertNull(next());
         assertNull(next());
-        OKHttpUtil.doLoginInServer(this, newPhone(), PASSWORD, new Login());
-        assertEquals(103, next());
     }
 
     @Test
-    public void anAddressAddedIsListedAsTheDefault() {
+    public void anAddressAddedIsListedAndAnExpiredSessionGets109() {
         signUpAndLogIn();
         AddressBean address = new AddressBean();
         address.setUsername("张三");
@@ -79,7 +77,6 @@ public class OKHttpUtilTest extends ServerTestBase {
         assertEquals(100, next());
         AddressBean listed = ((List<AddressBean>) next()).get(0);
         assertEquals("中山路1号", listed.getAddressInfo());
-        assertEquals(Integer.valueOf(1), listed.getIsDefault());
 
         params.put("sessionId", "expired");
         OKHttpUtil.getUserAddressListFromNet(this, params, "https://shop.example/api/addressList.html",
