@@ -703,7 +703,7 @@ public class OKHttpUtil {
 
     // 登陆
     public static void doLoginInServer(Object tag, String account, String password, final OnLoginListener listener) {
-        String versionUrl = "http://shop.example/api/doLogin.html";
+        String versionUrl = "https://shop.example/api/doLogin.html";
 
         Log.i("OKUTIL", "Login---MyApp.devicetoken=" + MyApp.devicetoken);
         PostFormBuilder builder = OkHttpUtils.post();
