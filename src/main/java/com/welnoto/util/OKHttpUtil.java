@@ -676,9 +676,9 @@ public class OKHttpUtil {
                             JSONObject jsonObject = new JSONObject(response);
                             int resultCode = jsonObject.getInt("resultCode");
                             String resultDesc = jsonObject.getString("resultDesc");
-                            String datas = jsonObject.getString("data");
-                            JSONObject jsonObject2 = new JSONObject(datas);
                             if (resultCode == 100) { // success
+                                String datas = jsonObject.getString("data");
+                                JSONObject jsonObject2 = new JSONObject(datas);
                                 Long userId = jsonObject2.getLong("userId");
                                 String sessionId = jsonObject2.getString("sessionId");
                                 listener.onSucceedRegist(resultCode, resultDesc, sessionId, userId);
@@ -723,9 +723,9 @@ public class OKHttpUtil {
                             JSONObject object = new JSONObject(response);
                             int resultCode = object.getInt("resultCode");
                             String resultDesc = object.getString("resultDesc");
-                            String datas = object.getString("data");
-                            JSONObject jsonObject2 = new JSONObject(datas);
                             if (resultCode == 100) {
+                                String datas = object.getString("data");
+                                JSONObject jsonObject2 = new JSONObject(datas);
                                 Long userId = jsonObject2.getLong("userId");
                                 String sessionId = jsonObject2.getString("sessionId");
                                 Log.i("TAG.userId", "userId=" + userId);
@@ -769,9 +769,9 @@ public class OKHttpUtil {
                         try {
                             JSONObject object = new JSONObject(response);
                             int resultCode = object.getInt("resultCode");
-                            String datas = object.getString("data");
-                            JSONObject jsonObject2 = new JSONObject(datas);
                             if (resultCode == 100) {
+                                String datas = object.getString("data");
+                                JSONObject jsonObject2 = new JSONObject(datas);
                                 Long userId = jsonObject2.getLong("userId");
                                 String sessionId = jsonObject2.getString("sessionId");
                                 String reg = jsonObject2.getString("reg");
