@@ -277,6 +277,8 @@ public class OKHttpUtil {
                             MainDataBean mainDataBean = new Gson().fromJson(data, MainDataBean.class);
                             listener.onFinishLoadMainData(resultCode, resultDesc, mainDataBean);
                         } catch (Exception e) {
+                            e.printStackTrace();
+                            listener.onFinishLoadMainData(500, Constant.SERVER_DESC, null);
                         }
                     }
 
