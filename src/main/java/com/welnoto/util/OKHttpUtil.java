@@ -397,7 +397,7 @@ public class OKHttpUtil {
                     int resultCode = object.getInt("resultCode");
                     String resultDesc = object.getString("resultDesc");
                     String data = object.getString("data");
-                    if (data == null) {
+                    if (object.isNull("data")) {
                         listener.finishLoadAreaInfo(resultCode, resultDesc, null);
                     } else {
                         JSONObject object2 = new JSONObject(data);
@@ -919,7 +919,7 @@ public class OKHttpUtil {
                             int resultCode = object.getInt("resultCode");
                             String resultDesc = object.getString("resultDesc");
                             String data = object.getString("data");
-                            if (data == null) {
+                            if (object.isNull("data")) {
                                 phoness.put("phone", null);
                                 tokenss.put("token",null);
                             } else {
