@@ -11,7 +11,7 @@ import com.welnoto.app.MyApp;
  */
 public class SPUtil {
     private SharedPreferences sp;// 声明
-    public static SharedPreferences.Editor editor;// 接口
+    public SharedPreferences.Editor editor;// 接口
 
     public SPUtil(final Context context) {
         /****
@@ -107,8 +107,8 @@ public class SPUtil {
     }
 
     public void setPassword(String password) {
-        SPUtil.editor.putString("password", password);
-        SPUtil.editor.commit();
+        editor.putString("password", password);
+        editor.commit();
     }
 
     public String getPassword() {
