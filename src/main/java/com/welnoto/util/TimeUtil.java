@@ -2,6 +2,7 @@ package com.welnoto.util;
 
 import java.text.SimpleDateFormat;
 import java.util.Locale;
+import java.util.TimeZone;
 
 public class TimeUtil {
 
@@ -13,7 +14,8 @@ public class TimeUtil {
 
     public static String getEndTime(long time) {
         long currentTimeMillis = System.currentTimeMillis();
-        int day = (int) (((currentTimeMillis / 1000 / 3600 / 24)) - (time / 1000 / 3600 / 24));
+        TimeZone zone = TimeZone.getDefault(); // 按本地日期算相差天数
+        int day = (int) (((currentTimeMillis + zone.getOffset(currentTimeMillis)) / 1000 / 3600 / 24) - ((time + zone.getOffset(time)) / 1000 / 3600 / 24));
         String dateStr = "";
         switch (day) {
             case 0:
@@ -30,7 +32,8 @@ public class TimeUtil {
 
     public static String getTime(long time) {
         long currentTimeMillis = System.currentTimeMillis();
-        int day = (int) (((currentTimeMillis / 1000 / 3600 / 24)) - (time / 1000 / 3600 / 24));
+        TimeZone zone = TimeZone.getDefault(); // 按本地日期算相差天数
+        int day = (int) (((currentTimeMillis + zone.getOffset(currentTimeMillis)) / 1000 / 3600 / 24) - ((time + zone.getOffset(time)) / 1000 / 3600 / 24));
         String dateStr = "";
         switch (day) {
             case 0:
