@@ -93,8 +93,8 @@ public class AddressActivity extends BaseSupportActivity  implements AddressAdap
     private int newDefaultPos = -1;
     private SpacesItemDecoration02 decoration;
     /**
-     * 1 means setDefault and 2 means del. The result handlers read this shared field when the
-     * reply arrives, so only the most recently requested operation's branch runs.
+     * 1 means setDefault and 2 means del. Each reply sets it back to its own request's value before
+     * the result handlers read it, so a reply runs its own branch even after another request.
      */
     private int modifyMothod;
 
@@ -396,15 +396,18 @@ public class AddressActivity extends BaseSupportActivity  implements AddressAdap
         builder.show();
     }
     private void getModifyAddressResultFromServer(String userId,String sessionId,String method,final AddressBean addressBean) {
+        final int mothod=modifyMothod;
         OKHttpUtil.modifyAddressFromServer(AddressActivity.this,userId,sessionId,method,addressBean, new OnAddressModifyListener() {
             @Override
             public void onSucceedModifyAddress(int resultCode, String resultDesc) {
+                modifyMothod=mothod;
                 showResetAddressResultInUI(addressBean,resultCode, resultDesc);
 
             }
 
             @Override
             public void onErrorModifyAddress(String expMsg) {
+                modifyMothod=mothod;
                 failedShowResetAddressResultInUI(expMsg);
             }
         });

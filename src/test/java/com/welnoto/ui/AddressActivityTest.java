@@ -231,6 +231,29 @@ public class AddressActivityTest extends ServerTestBase {
     }
 
     @Test
+    public void aDefaultAnsweredAfterADeleteWasConfirmedRemovesNoRow() {
+        signUpAndLogIn();
+        addOnServer("张三", "13800000001", "中山路1号", 1);
+        addOnServer("李四", "13800000002", "中山路2号", 0);
+        AddressActivity list = Robolectric.buildActivity(AddressActivity.class).setup().get();
+        waitForRows(list, 2);
+
+        ShadowToast.reset();
+        row(list, 0).findViewById(R.id.tv_item_address_delete).performClick();
+        dialogButton(DialogInterface.BUTTON_POSITIVE);   // its listener runs once the looper does
+        radio(list, 1).performClick();   // so the default goes out first, the delete before its answer
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return ShadowToast.shownToastCount() == 2;
+            }
+        });
+        idle();
+        assertEquals(1, adapter(list).getData().size());
+        assertEquals("李四", rowText(list, 0, R.id.tv_item_address_name));
+        assertTrue(radio(list, 0).isChecked());
+    }
+
+    @Test
     public void pickAnAddressForTheOrder() {
         signUpAndLogIn();
         addOnServer("张三", "13800000001", "中山路1号", 1);
