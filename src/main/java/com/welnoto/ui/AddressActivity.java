@@ -223,12 +223,15 @@ public class AddressActivity extends BaseSupportActivity  implements AddressAdap
 
     //1.获取地址数据
     private void getAddressFromNet() {
-        // Not logged in: no request is sent. The dialog and refresh header are closed and
-        // isFirstRefresh is cleared, so onResume will not prompt again.
+        // Not logged in: no request is sent. The dialog and refresh header are closed and every
+        // load flag is cleared, so onResume will not prompt again and the next result takes its
+        // own branch.
         if (MyApp.user == null) {
             toast(getString(R.string.please_login));
             DialogLoadingUtil.closeLoadingDialog(this);
             isFirstRefresh = false;
+            isRefreshing = false;
+            isRepeatLoad = false;
             if (ptrFrameLayout.isRefreshing()) {
                 ptrFrameLayout.refreshComplete();
             }
@@ -426,8 +429,9 @@ public class AddressActivity extends BaseSupportActivity  implements AddressAdap
             isRefreshing = false;
             ptrFrameLayout.refreshComplete();
             if (resultCode == 100) {
-                // A null or empty list shows noAddressView instead of calling setNewData.
+                // A null or empty list clears the old rows and shows noAddressView.
                 if (addressBeans == null || addressBeans.size() == 0) {
+                    adapter.setNewData(null);
                     adapter.setEmptyView(noAddressView);
                 } else {
                     adapter.setNewData(addressBeans);
@@ -454,6 +458,7 @@ public class AddressActivity extends BaseSupportActivity  implements AddressAdap
             }
             if (resultCode == 100) {
                 if (addressBeans == null || addressBeans.size() == 0) {
+                    adapter.setNewData(null);
                     adapter.setEmptyView(noAddressView);
                 } else {
                     adapter.setNewData(addressBeans);
