@@ -215,6 +215,8 @@ public class NewAddressActivity extends BaseSupportActivity implements MyActionP
 			tvRegion.setText(area);
 			etDetail.setText(area);
 			etDetail.setSelection(area.length());
+			// The pick is taken once, so a later restart keeps what the user typed since.
+			baseProvince = null;
 		}
 
 	}

@@ -118,6 +118,7 @@ public class AddressActivityTest extends ServerTestBase {
         save(newAddress, R.string.please_write_consignee_address);
         // the street goes after the region, which the form put in the detail field
         type(newAddress, R.id.et_newaddress_detail, "江苏省南京市玄武区中山路3号");
+        form.pause().stop().restart().resume();   // leaving the form (to log in, say) keeps what was typed
         save(newAddress, R.string.please_input_11_num_telephone);
         type(newAddress, R.id.et_newaddress_phone, "13800000003");
         save(newAddress, R.string.add_succeed);
