@@ -261,9 +261,8 @@ public class NewAddressActivity extends BaseSupportActivity implements MyActionP
 			toast(getString(R.string.please_write_consignee_address));
 			return;
 		} else {
-			// Any 11-character input passes even if MatchUtil rejects it, for example
-			// "12345678901"; a shorter or longer number needs MatchUtil to accept it.
-			boolean isMatch = phone.length() == 11 || MatchUtil.isValidMobile(phone);
+			// Only a number MatchUtil accepts passes (11 digits starting with 1).
+			boolean isMatch = MatchUtil.isValidMobile(phone);
 			if (!isMatch) {
 				toast(getString(R.string.please_input_11_num_telephone));
 				return;
