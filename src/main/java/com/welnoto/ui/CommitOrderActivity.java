@@ -94,7 +94,9 @@ public class CommitOrderActivity extends BaseSupportActivity implements MyAction
         // missed; unregistered in onDestroy.
         Observer.registAddressTarget(this);
         initDataFromIntent(savedInstanceState);
-        initEditText();
+        // Without a product the screen has already finished and has no price to show.
+        if (mDetailBeanFrom != null)
+            initEditText();
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.welnoto.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -153,6 +154,13 @@ public class CommitOrderActivityTest extends ServerTestBase {
         type(order, R.id.et_act_commitorder_count, "");
         order.findViewById(R.id.tv_act_commitorder_buy_immediately).performClick();
         assertEquals("请选择购买数量", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void openedWithoutAProductItSaysSoAndCloses() {
+        CommitOrderActivity order = Robolectric.buildActivity(CommitOrderActivity.class).setup().get();
+        assertEquals("商品信息错误", ShadowToast.getTextOfLatestToast());
+        assertTrue(order.isFinishing());
     }
 
     private static void assertPrices(Activity order, String price, String subtotal, String freight, String total) {
