@@ -24,6 +24,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.reflector.Direct;
 import org.robolectric.util.reflector.ForType;
 
@@ -142,6 +143,14 @@ public class PayActivityTest extends ServerTestBase {
         assertEquals("53.5", text(result, R.id.tv_act_payresult_money));
         // no Alipay notice reaches the stub server, so its copy of the order is still unpaid
         assertEquals("支付失败", text(result, R.id.tv_act_payresult_dir));
+    }
+
+    @Test
+    public void aRecreatedScreenKeepsTheOrder() {
+        ActivityController<PayActivity> controller = Robolectric.buildActivity(PayActivity.class,
+                CommitOrderActivityTest.orderThroughTheScreens(2)).setup();
+        controller.recreate();
+        assertEquals("￥67.9", text(controller.get(), R.id.tv_act_pay_money));
     }
 
     private static int seconds(String hhmmss) {
