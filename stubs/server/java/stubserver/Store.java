@@ -572,6 +572,7 @@ final class Store {
     synchronized Reply payList() {
         List<String> types = new ArrayList<>();
         types.add("1");   // Alipay, the only way PayActivity pays
+        types.add("2");   // WeChat, offered too
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("payTypeList", types);
         return ok(data);

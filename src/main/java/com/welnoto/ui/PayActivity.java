@@ -131,7 +131,7 @@ public class PayActivity extends BaseSupportActivity implements MyActionProvider
                 OnDataItemClickListener() {
             @Override
             public void onDataItemClick(View itemView, int pos) {
-                if (pos > 0) {
+                if (pos >= 0) {
                     payTypeAdapter.setDefSelect(pos);
                     payType = payTypeList.get(pos);
                 }

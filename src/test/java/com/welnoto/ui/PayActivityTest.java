@@ -2,6 +2,7 @@ package com.welnoto.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +11,8 @@ import static org.robolectric.util.reflector.Reflector.reflector;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
@@ -103,7 +106,7 @@ public class PayActivityTest extends ServerTestBase {
         assertEquals("￥67.9", text(pay, R.id.tv_act_pay_paymoney));
         assertEquals("余额支付(可用余额0元)", text(pay, R.id.tv_act_pay_balance));
         RecyclerView types = (RecyclerView) pay.findViewById(R.id.rlv_act_pay);
-        assertEquals(1, types.getAdapter().getItemCount());
+        assertEquals(2, types.getAdapter().getItemCount());
         assertEquals("支付宝", ((TextView) types.findViewHolderForAdapterPosition(0).itemView
                 .findViewById(R.id.tv_item_pay_type_name)).getText().toString());
 
@@ -143,6 +146,28 @@ public class PayActivityTest extends ServerTestBase {
         assertEquals("53.5", text(result, R.id.tv_act_payresult_money));
         // no Alipay notice reaches the stub server, so its copy of the order is still unpaid
         assertEquals("支付失败", text(result, R.id.tv_act_payresult_dir));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void alipayCanBeChosenAgainAfterAnotherType() {
+        PayActivity pay = payScreen(CommitOrderActivityTest.orderThroughTheScreens(2));
+        RecyclerView types = (RecyclerView) pay.findViewById(R.id.rlv_act_pay);
+        row(types, 1).performClick();
+        row(types, 0).performClick();
+        assertTrue(((RadioButton) row(types, 0).findViewById(R.id.rbtn_item_pay_type_select)).isChecked());
+        payAndWait(pay);
+        assertNotNull(ShadowPayTask.orderInfo);
+    }
+
+    /** The row at pos once the list is laid out. */
+    private static View row(final RecyclerView types, final int pos) {
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return types.findViewHolderForAdapterPosition(pos) != null;
+            }
+        });
+        return types.findViewHolderForAdapterPosition(pos).itemView;
     }
 
     @Test
