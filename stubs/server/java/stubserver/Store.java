@@ -588,8 +588,7 @@ final class Store {
         if (o.status != 0) return err(501, "该订单当前不能支付");
         if (remain != 0) return err(501, "账户余额不足");
         long cents = o.total.movePointRight(2).longValue();
-        // PayActivity sends (int) (total * 100f), which may lose a cent to float rounding.
-        if (Math.abs(paid - cents) > 1) return err(501, "支付金额与订单金额不符");
+        if (paid != cents) return err(501, "支付金额与订单金额不符");
         long minutes = Math.max(1, (lastPayTime(o) + 59) / 60);
         String s = "out_trade_no=\"" + o.orderId + "\""
                 + "&subject=\"" + o.product.productName + "\""

@@ -233,9 +233,9 @@ public class PayActivity extends BaseSupportActivity implements MyActionProvider
         Map<String, String> params = new HashMap<String, String>();
         params.put("pay", payType);
         params.put("orderId", String.valueOf(orderInfoVo.getOrderId()));
-        params.put("payNum", String.valueOf((int) (needcounts.floatValue() * 100f)));
+        params.put("payNum", String.valueOf(Math.round(needcounts.floatValue() * 100f)));
         params.put("remainNum", String.valueOf((int) (remains.floatValue() * 100f)));
-        OKHttpUtil.getAliPayParamsInfoFromServer(this, params, "http://shop.example/api/doBuyAlipaySdk.html",
+        OKHttpUtil.getAliPayParamsInfoFromServer(this, params, "https://shop.example/api/doBuyAlipaySdk.html",
                 new OnAliPayParamsInfoListener() {
                     @Override
                     public void onSuccessAliPayParams(int resultCode, String resultDesc, String sendstr) {
