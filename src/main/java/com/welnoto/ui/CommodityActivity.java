@@ -223,7 +223,6 @@ public class CommodityActivity extends BaseSupportActivity implements MyActionPr
                     return;
                 }
                 initDatasFromNet();
-                ptrFrameLayout.refreshComplete();
             }
 
             @Override

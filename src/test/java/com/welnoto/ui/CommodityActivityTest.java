@@ -73,6 +73,18 @@ public class CommodityActivityTest extends ServerTestBase {
     }
 
     @Test
+    public void aFailedRefreshKeepsTheProductAndToasts() {
+        CommodityActivity activity = open(1);
+        serverError("/api/detail.html", 1);
+        PtrFrameLayout ptr = (PtrFrameLayout) activity.findViewById(R.id.ptrfl_act_commodity);
+        ptr.setLoadingMinTime(0);   // the answer comes after the header's least loading time
+        pullToRefresh(ptr);
+        waitToast("服务器错误");
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.fl_act_commodity_hasnet).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.ll_act_commodity_servererror).getVisibility());
+    }
+
+    @Test
     public void quantityStaysBetweenOneAndTheMaximum() {
         CommodityActivity activity = open(1);
         EditText count = (EditText) activity.findViewById(R.id.et_commodity_count);
