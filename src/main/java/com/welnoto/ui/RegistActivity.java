@@ -95,7 +95,7 @@ public class RegistActivity extends BaseSupportActivity {
         //手机历史从数据库中查找
         RegistPhoneDao dao = MyApp.getDaoSession().getRegistPhoneDao();
         List<RegistPhone> list = dao.queryBuilder()
-                .orderAsc(RegistPhoneDao.Properties.InputTime)
+                .orderDesc(RegistPhoneDao.Properties.InputTime)
                 .build().list();
         if(list != null && list.size() > 0){
             ArrayList<String> datList = new ArrayList<>();
@@ -494,7 +494,7 @@ public class RegistActivity extends BaseSupportActivity {
         params.put("account", account);
         params.put("password", password);
         params.put("code", code);
-        OKHttpUtil.doRegistInServer(this,params, "http://app-host.example/api/doRegister.html", new OnRegistListener() {
+        OKHttpUtil.doRegistInServer(this,params, "https://app-host.example/api/doRegister.html", new OnRegistListener() {
             @Override public void onSucceedRegistCodeResult(int resultCode, String resultDesc) {
             }
 

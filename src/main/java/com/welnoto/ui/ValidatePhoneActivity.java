@@ -130,7 +130,7 @@ public class ValidatePhoneActivity extends BaseSupportActivity {
 
     private void queryPhonesFromSq() {
         RegistPhoneDao phoneDao = MyApp.getDaoSession().getRegistPhoneDao();
-        List<RegistPhone> historyPhones = phoneDao.queryBuilder().orderAsc(RegistPhoneDao.Properties.InputTime)
+        List<RegistPhone> historyPhones = phoneDao.queryBuilder().orderDesc(RegistPhoneDao.Properties.InputTime)
                 .build().list();
         if (historyPhones != null && historyPhones.size() > 0) {
             ArrayList<String> result = new ArrayList<>();
@@ -224,7 +224,7 @@ public class ValidatePhoneActivity extends BaseSupportActivity {
             params.put("phone", mobiles);
             params.put("yzm", code);
             params.put("type", TYPE_FIND_PSW);
-            OKHttpUtil.getValidatePhoneResultFromNet(this, params, "http://service.example/api/validatePhone.html",
+            OKHttpUtil.getValidatePhoneResultFromNet(this, params, "https://service.example/api/validatePhone.html",
                     new OnValidatePhoneListener() {
                 @Override
                 public void finishValidatePhone(int resultCode, String resultDesc, String phone, String token) {
