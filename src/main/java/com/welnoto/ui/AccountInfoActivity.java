@@ -75,6 +75,7 @@ public class AccountInfoActivity extends BaseSupportActivity {
     public void repeatConnect(View view) {
         // While still offline this does nothing and the current view stays as it is.
         if (NetUtil.isNetworkAvailable(this)) {
+            showHasNet(llServerError, llHasNet, llNoNetView);
             getDataFromNet();
         }
     }
