@@ -233,9 +233,9 @@ public class CategoryFragment extends BaseFragment {
                             }
                         }).setNegativeButton("取消", null)
                         .show();
-                // Returning false leaves the long press unconsumed, so lifting the finger can
-                // still fire the click listener above.
-                return false;   //false：没有完全的响应长按
+                // Returning true consumes the long press, so lifting the finger does not also
+                // fire the click listener above and search the tag.
+                return true;   //true：长按已处理，松手不再触发点击
             }
         });
     }

@@ -7,8 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -24,6 +27,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -70,7 +74,9 @@ public class CategoryFragmentTest extends ServerTestBase {
         View again = openSearch(MainTabs.start());
         assertEquals(Arrays.asList("耳机", "拖拉机"), tags(again));
 
-        tag(again, "拖拉机").performLongClick();
+        // 手指长按后松开：只问删不删，不再当作点击去搜这个标签
+        longPress(tag(again, "拖拉机"));
+        assertEquals("", text(again, R.id.et_search_header_content));
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         confirm.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         settle();
@@ -107,6 +113,15 @@ public class CategoryFragmentTest extends ServerTestBase {
             }
         });
         assertTrue(search.findViewById(R.id.ll_act_search_container).getVisibility() != View.VISIBLE);
+    }
+
+    /** A finger rests on the view past the long-press timeout, then lifts; what that posts runs. */
+    private static void longPress(View view) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 5, 5, 0));
+        idle();
     }
 
     private static List<String> tags(View search) {
