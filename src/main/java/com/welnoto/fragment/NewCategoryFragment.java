@@ -217,6 +217,7 @@ public class NewCategoryFragment extends BaseFragment{
         }
         // expMsg is shown as given, even when empty.
         tvExceptionDir.setText(expMsg);
+        adapter.setNewData(null);//清掉上一分类的商品，异常视图才会显示
         adapter.setEmptyView(exceptionView);
     }
 

@@ -21,9 +21,15 @@ import com.welnoto.adapter.KindAdapter;
 import com.welnoto.bean.MainDataBean;
 import com.welnoto.ui.CommodityActivity;
 import com.welnoto.ui.MainActivity;
+import com.zhy.http.okhttp.OkHttpUtils;
+
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Response;
 
 import org.junit.Test;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -72,6 +78,24 @@ public class NewCategoryFragmentTest extends ServerTestBase {
         });
         assertEquals(string(R.string.server_error_dir),
                 ((TextView) ((ViewGroup) adapter.getEmptyView()).getChildAt(1)).getText().toString());
+
+        // 换分类时连不上服务器：上一分类的商品也清掉，显示异常视图
+        kinds.getChildAt(2).performClick();
+        waitForProducts(products, Arrays.asList(6L, 7L));
+        OkHttpClient client = OkHttpUtils.getInstance().getOkHttpClient();
+        OkHttpUtils.initClient(client.newBuilder().addInterceptor(new Interceptor() {
+            public Response intercept(Chain chain) throws IOException {
+                throw new IOException("connection refused");
+            }
+        }).build());
+        kinds.getChildAt(3).performClick();
+        settle(new Callable<Boolean>() {
+            public Boolean call() {
+                return adapter.getData().isEmpty() && adapter.getEmptyView().isShown();
+            }
+        });
+        assertNotNull(adapter.getEmptyView().findViewById(R.id.tv_exception_dir));
+        OkHttpUtils.initClient(client);
 
         // 返回图标回到首页，分类标签下次打开搜索
         browse.findViewById(R.id.iv_fg_newcategory_header_icon).performClick();
