@@ -82,6 +82,8 @@ public class HomePageFragment extends BaseLazyMainFragment{
     private boolean isFirstRefresh=true;
     //是否是后台联网刷新返回数据
     private boolean isBackRefreshing=false;
+    //首页请求是否还在路上：onPause 取消了它，onResume 再发一次
+    private boolean isLoading=false;
 
 
     List<String> titles;
@@ -467,18 +469,21 @@ public class HomePageFragment extends BaseLazyMainFragment{
 
     protected void getCurrentViewPageDataFromNet() {
 
-        // Both callbacks reset isOnResume and hand the result to the matching UI method, which
-        // also closes any loading dialog.
+        // Both callbacks reset isOnResume and isLoading and hand the result to the matching UI
+        // method, which also closes any loading dialog.
+        isLoading=true;
         OKHttpUtil.getCdtyAndBannerFromNet(this,"http://shop.example/api/index.html",new OnMainDataLoadListener(){
             @Override
             public void onFinishLoadMainData(int resultCode, String resultDesc, MainDataBean mainDataBean) {
                 isOnResume=false;
+                isLoading=false;
                 showMainDataInUI(resultCode,resultDesc,mainDataBean);
             }
 
             @Override
             public void onFailLoadMainData(String expMsg) {
                 isOnResume=false;
+                isLoading=false;
                 onFailedShowMainDataInUI(currentViewPage,expMsg);
             }
         });
@@ -669,6 +674,10 @@ public class HomePageFragment extends BaseLazyMainFragment{
         super.onResume();
         // The marquee scrolls only while the fragment is resumed.
         mvPushMsg.startFlipping();
+        // A request that onPause cancelled is sent again; the first load is resent by onSupportVisible.
+        if(isLoading&&!isFirstRefresh){
+            getCurrentViewPageDataFromNet();
+        }
     }
 
 
@@ -678,7 +687,7 @@ public class HomePageFragment extends BaseLazyMainFragment{
         isOnResume=false;
         mvPushMsg.stopFlipping();
 
-        // Cancels any OkHttpUtils request tagged with this fragment.
+        // Cancels any OkHttpUtils request tagged with this fragment; onResume sends it again.
         OkHttpUtils.getInstance().cancelTag(this);
     }
 

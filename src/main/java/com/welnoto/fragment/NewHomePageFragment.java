@@ -79,6 +79,10 @@ public class NewHomePageFragment extends BaseLazyMainFragment {
      * clears it.
      */
     private boolean isRepeatLoad = false;
+    /**
+     * Set while a home request is on its way. onPause cancels it, so onResume sends it again.
+     */
+    private boolean isLoading = false;
     private boolean isBackRefreshing = false;
     private LinearLayout llServerError;
     private RelativeLayout rlNoNet;
@@ -531,18 +535,21 @@ public class NewHomePageFragment extends BaseLazyMainFragment {
      */
     protected void getCurrentViewPageDataFromNet() {
         // Every reload path goes through here. onPause and onDestroyView cancel requests tagged
-        // with this fragment, so an answer may never arrive after either one. In that case
-        // isFirstRefresh or isRepeatLoad stays set until the next result.
+        // with this fragment. onResume sends again one that onPause cancelled, so its refresh
+        // header or loading dialog still closes and isRepeatLoad still routes its answer.
+        isLoading = true;
         OKHttpUtil.getCdtyAndBannerFromNet(this, "http://shop.example/api/index.html", new OnMainDataLoadListener() {
             @Override
             public void onFinishLoadMainData(int resultCode, String resultDesc, MainDataBean mainDataBean) {
                 isOnResume = false;
+                isLoading = false;
                 showMainDataInUI(resultCode, resultDesc, mainDataBean);
             }
 
             @Override
             public void onFailLoadMainData(String expMsg) {
                 isOnResume = false;
+                isLoading = false;
                 onFailedShowMainDataInUI(expMsg);
             }
         });
@@ -560,6 +567,10 @@ public class NewHomePageFragment extends BaseLazyMainFragment {
         // Started here and stopped in onPause, so the notes flip only while the fragment is
         // resumed.
         mvPushMsg.startFlipping(); // 重新启动顶部消息滚动控件
+        // The first load is sent again by onSupportVisible, which super.onResume has run.
+        if (isLoading && !isFirstRefresh) {
+            getCurrentViewPageDataFromNet(); // 重发 onPause 时取消的请求
+        }
     }
 
     @Override
@@ -567,7 +578,7 @@ public class NewHomePageFragment extends BaseLazyMainFragment {
         super.onPause();
         isOnResume = false;
         mvPushMsg.stopFlipping(); // 停止顶部消息滚动控件
-        // Pending home requests are dropped when the fragment pauses.
+        // Pending home requests are dropped when the fragment pauses; onResume sends them again.
         OkHttpUtils.getInstance().cancelTag(this);
     }
 

@@ -26,6 +26,8 @@ import com.welnoto.ui.WebViewActivity;
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -89,7 +91,8 @@ public class NewHomePageFragmentTest extends ServerTestBase {
     @Test
     public void withoutConnectionTheReconnectViewAndOnAServerErrorTheRetryViewLeadToTheHome() {
         online(false);
-        MainActivity activity = MainTabs.launch();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = main.get();
         settle();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.rl_no_net_root).getVisibility());
         assertEquals(activity.getString(R.string.no_net_dir),
@@ -104,6 +107,8 @@ public class NewHomePageFragmentTest extends ServerTestBase {
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.rl_no_net_root).getVisibility());
 
         activity.findViewById(R.id.tv_server_error_repeat).performClick();
+        // 答复到来前退到后台再回来：暂停时取消的请求回来时再发
+        main.pause().resume();
         MainTabs.settleUntilRows((RecyclerView) activity.findViewById(R.id.rlv_list_hot));
         assertEquals(View.GONE, activity.findViewById(R.id.ll_server_error_root).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_fg_mainpage_hasnet).getVisibility());
