@@ -264,7 +264,7 @@ public class UserOrderFragment extends BaseFragment implements BaseQuickAdapter.
                         // Both callbacks close the dialog, so it never outlives the request,
                         // whichever way the request ends.
                         DialogLoadingUtil.closeLoadingDialog(host);
-                        showOrderInfoVoListInUI(resultCode, resultDesc, orderInfoVoList);
+                        showOrderInfoVoListInUI(orderStatus, resultCode, resultDesc, orderInfoVoList);
                     }
 
                     @Override
@@ -339,11 +339,12 @@ public class UserOrderFragment extends BaseFragment implements BaseQuickAdapter.
     /**
      * 获取服务器订单信息成功处理的业务，用于显示在UI上
      *
+     * @param orderStatus   请求时的订单状态，下一页页码记在它名下
      * @param resultCode    返回码
      * @param resultDesc    返回码描述
      * @param orderInfoVoList 返回的数据类
      */
-    private void showOrderInfoVoListInUI(int resultCode, String resultDesc, OrderInfoVoList orderInfoVoList) {
+    private void showOrderInfoVoListInUI(int orderStatus, int resultCode, String resultDesc, OrderInfoVoList orderInfoVoList) {
         // Only code 100 carries data. Code 109 forces a logout. Every other code counts as a
         // server error whose message is resultDesc.
         if (resultCode == 100) {
@@ -373,9 +374,8 @@ public class UserOrderFragment extends BaseFragment implements BaseQuickAdapter.
                 int totalPage = orderInfoVoList.getTotalPage();
                 List<OrderInfoVo> orderInfoVos = orderInfoVoList.getOrderInfoList();
 
-                // The status key comes from the tab selected when the response arrives, not when
-                // the request was sent.
-                int currentPage = host.getCurrentPage();
+                // The status key is the one the request was sent with, so an answer that arrives
+                // after a switch to another tab keeps to its own status's counter.
                 // Refresh and the first load replace the list, and load-more appends to it. In
                 // every case the stored next page becomes page + 1 unless this was the last page.
                 // For example, page 2 of 5 stores 3, while page 5 of 5 ends load-more and leaves
@@ -388,7 +388,7 @@ public class UserOrderFragment extends BaseFragment implements BaseQuickAdapter.
                         adapter.loadMoreEnd();
                     } else {
                         ++page;
-                        statusArray.put(currentPageArray.get(currentPage), page);
+                        statusArray.put(orderStatus, page);
                     }
 
                 } else if (adapter.isLoading()) {
@@ -399,7 +399,7 @@ public class UserOrderFragment extends BaseFragment implements BaseQuickAdapter.
                         adapter.loadMoreEnd();
                     } else {
                         ++page;
-                        statusArray.put(currentPageArray.get(currentPage), page);
+                        statusArray.put(orderStatus, page);
                     }
 
                 } else {
@@ -408,7 +408,7 @@ public class UserOrderFragment extends BaseFragment implements BaseQuickAdapter.
                         adapter.loadMoreEnd();//禁止上拉加载更多
                     } else {
                         ++page;
-                        statusArray.put(currentPageArray.get(currentPage), page);
+                        statusArray.put(orderStatus, page);
                     }
                 }
 

@@ -23,21 +23,29 @@ import com.welnoto.adapter.OrderAdapter;
 import com.welnoto.app.MyApp;
 import com.welnoto.bean.OrderInfoVo;
 import com.welnoto.util.UserSPUtil;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
+
+import okhttp3.Interceptor;
+import okhttp3.Response;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.IOException;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 public class PayRecordActivityTest extends ServerTestBase {
 
     @Test
     public void myOrdersFromTheUserTabListEachStatusInItsTabWithLoadMore() {
         signUpAndLogIn();
-        for (int i = 0; i < 11; i++) {
+        for (int i = 0; i < 18; i++) {
             placeOrder(1 + i % 3, 1);
         }
         SERVER.setOrderStatus(placeOrder(4, 1), 1);
@@ -51,17 +59,34 @@ public class PayRecordActivityTest extends ServerTestBase {
         PayRecordActivity act = Robolectric.buildActivity(PayRecordActivity.class,
                 shadowOf(main).getNextStartedActivity()).setup().get();
 
-        // 全部: newest first, ten a page; scrolling to the end loads the second page, then no more
+        // 全部: newest first, ten a page; scrolling to the end loads the second page, which here
+        // answers only after a tab tap to 待付款 has loaded that tab's first page
         awaitRows(act, 0, "5410000000");
+        final CountDownLatch held = new CountDownLatch(1);
+        final AtomicBoolean first = new AtomicBoolean(true);
+        OkHttpUtils.initClient(OkHttpUtils.getInstance().getOkHttpClient().newBuilder().addInterceptor(new Interceptor() {
+            public Response intercept(Chain chain) throws IOException {
+                if (first.getAndSet(false)) {
+                    try {
+                        held.await(20, TimeUnit.SECONDS);
+                    } catch (InterruptedException e) {
+                        throw new IOException(e);
+                    }
+                }
+                return chain.proceed(chain.request());
+            }
+        }).build());
         scrollToEnd(act, 0);
-        awaitRows(act, 0, "54100000000000");
-        assertEquals(LoadMoreView.STATUS_END, adapter(act, 0).getLoadMoreView().getLoadMoreStatus());
-
-        // 待付款 by a tab tap, with its own page counter
+        idle();
         ((TabLayout) act.findViewById(R.id.tablayout_act_payrecord)).getTabAt(1).select();
         awaitRows(act, 1, "0000000000");
+        held.countDown();
+        awaitRows(act, 0, "54100000000000000000");
+
+        // each tab keeps its own page counter: 待付款 goes on with its second page, then no more
         scrollToEnd(act, 1);
-        awaitRows(act, 1, "00000000000");
+        awaitRows(act, 1, "000000000000000000");
+        assertEquals(LoadMoreView.STATUS_END, adapter(act, 1).getLoadMoreView().getLoadMoreStatus());
 
         // the other tabs by swiping
         ViewPager pager = (ViewPager) act.findViewById(R.id.vpager_act_payrecord);
