@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -100,7 +101,7 @@ public class MoodsFragment extends BaseFragment implements BaseQuickAdapter.Requ
         initRecylerView();
         initView();
         // Registered again on every view creation, so the parent calls back into the most recent
-        // view.
+        // view, which hands the update on to the page shown.
         parentFragment.setOnUpdateMoodsFragmentListener(this);
         return contentView;
     }
@@ -317,11 +318,16 @@ public class MoodsFragment extends BaseFragment implements BaseQuickAdapter.Requ
         // The visible page must have an entry: get without a default returns null here, and equals
         // would then throw.
         String valueFromSparseArray = (String) sparseArray.get(parentFragment.getCurrentViewPage());
-        // Reloads only when the update names the kind of the page currently shown. currentPage is
-        // not consulted.
+        // Reloads only when the update names the kind of the page currently shown. The parent
+        // holds one listener, the page whose view was created last, so the reload goes to the
+        // page at currentPage, which may be another one.
         if (valueFromSparseArray.equals(kindId)) {
             //更新操作
-            getDataFromNet(kindId);
+            for (Fragment fg : parentFragment.getChildFragmentManager().getFragments()) {
+                if (fg instanceof MoodsFragment && fg.getArguments().getInt(TAG_PAGE) == currentPage) {
+                    ((MoodsFragment) fg).getDataFromNet(kindId);
+                }
+            }
         }
 
     }
