@@ -321,9 +321,10 @@ public class HomePageFragment extends BaseLazyMainFragment{
         } else {
             //获得所有的fragment
             List<Fragment> lists=getChildFragmentManager().getFragments();
-            // On restore, pages the child FragmentManager already recreated are reused instead of
-            // duplicated. Their order is the order getFragments returns.
-            if(lists==null||lists.size()==0){
+            // On restore, the pages the child FragmentManager recreated are listed as they are only
+            // when it recreated every page. Otherwise every page is built new, and the pager still
+            // takes each recreated page, which it finds by its tag, over the new one.
+            if(lists==null||lists.size()!=types.size()){
                 Fragment firstfragment=new FirstMoodsFragment();
                 //传递第一次加载商品的数据
                 Bundle firstbundle=new Bundle();
