@@ -165,10 +165,12 @@ public class CoinTreeHeader extends FrameLayout implements PtrUIHandler {
                     // Ceiling of the fraction in tenths. Example: 0.42 gives 5, so both factors
                     // passed below are (10-5)/10 = 0.5.
                     int scaleSize = (int) Math.ceil(min_level * scaleOfLayout);//缩小百分比
-                    drawable.setLevel(100);//图片源可以有层级（对应在xml的item），但是要想显示级别，就需要设置level，而不是selector
                     ScaleDrawable sd = new ScaleDrawable(drawable, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, (float) (min_level - scaleSize) / min_level, (float) (min_level - scaleSize) / min_level);
                     Log.i("TAGK", "sd===="+sd);
                     ivHeader.setImageDrawable(sd);
+                    // setImageDrawable gives the drawable the image view's own level (0 by default),
+                    // at which a ScaleDrawable draws nothing, so the level is set on the view.
+                    ivHeader.setImageLevel(100);//图片源可以有层级（对应在xml的item），但是要想显示级别，就需要设置level，而不是selector
                     ivHeader.setAdjustViewBounds(true);//防止拉伸失真
                 }
             } else {
