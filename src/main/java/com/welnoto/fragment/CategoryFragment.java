@@ -323,10 +323,9 @@ public class CategoryFragment extends BaseFragment {
         // Example: screen 1080px, margin 48px gives maxWidth 1032px.
         int maxWidth = realSize.x - allRequestMaragin;
         int allNeededWidth = params.leftMargin + Width + params.rightMargin;
-        // Compared against the full screen width, not maxWidth. With 8px side margins and 1070px
-        // of text, 1086 > 1080, so the width is fixed at 1032 and the end is ellipsized. Totals
-        // between maxWidth and the screen width keep WRAP_CONTENT.
-        if (allNeededWidth > realSize.x) {
+        // Compared against maxWidth. With 8px side margins and 1020px of text, 1036 > 1032, so
+        // the width is fixed at 1032 and the end is ellipsized.
+        if (allNeededWidth > maxWidth) {
 
             // item already holds the MarginLayoutParams set above, so the first branch reuses that
             // same object.
@@ -382,13 +381,14 @@ public class CategoryFragment extends BaseFragment {
 
             @Override
             public void afterTextChanged(Editable s) {
-                // Clearing the text empties the grid and hides the cancel icon but does not switch
-                // the visible layout.
+                // Clearing the text empties the grid, hides the cancel icon and shows the history
+                // panel again.
                 if (!TextUtils.isEmpty(s)) {
                     ivSearchCancel.setVisibility(View.VISIBLE);
                 } else {
                     adapter.setNewData(null);
                     ivSearchCancel.setVisibility(View.GONE);
+                    choseLayout(1);
                 }
             }
         });
@@ -460,7 +460,8 @@ public class CategoryFragment extends BaseFragment {
 
     @OnClick(R.id.iv_search_header_cancel)
     public void cancelSearch(View view) {
-        // Emptying the text also triggers the watcher, which clears the results grid.
+        // Emptying the text also triggers the watcher, which clears the results grid and shows
+        // the history panel.
         searchKeyStr = null;
         etSearchContent.setText("");
         choseLayout(1);

@@ -185,6 +185,7 @@ public class FirstMoodsFragment extends BaseFragment implements BaseQuickAdapter
         // The list must not be null, since its size is read directly.
         if (adapter != null) {
             if (productList.size() == 0) {
+                adapter.setNewData(null);//清掉旧的商品，空视图才会显示
                 adapter.setEmptyView(emptyView);
             } else {
                 adapter.setNewData(productList);
