@@ -14,38 +14,38 @@ public class Observer {
     /**
      * 注册地址列表地址页面 被监听者
      */
-    public static void registAddressTarget(OnAddressListener l) {
+    public static void registAddressTarget(OnAddressListener listener) {
         // Null and duplicate listeners are ignored, so each appears at most once.
-        if (l != null && !addressObserver.contains(l)) {
-            addressObserver.add(l);
+        if (listener != null && !addressObserver.contains(listener)) {
+            addressObserver.add(listener);
         }
     }
 
     /**
      * 注销地址页面
      */
-    public static void unRegistAddressTarget(OnAddressListener l) {
+    public static void unRegistAddressTarget(OnAddressListener listener) {
         // Unregistering a listener that was never added does nothing.
-        if (addressObserver.contains(l)) {
-            addressObserver.remove(l);
+        if (addressObserver.contains(listener)) {
+            addressObserver.remove(listener);
         }
     }
 
     /**
      * 注册登录成功监听者
      */
-    public static void registLoginSucceedTarget(OnLoginLogoutListener l) {
-        if (l != null && !loginLogoutObserver.contains(l)) {
-            loginLogoutObserver.add(l);
+    public static void registLoginSucceedTarget(OnLoginLogoutListener listener) {
+        if (listener != null && !loginLogoutObserver.contains(listener)) {
+            loginLogoutObserver.add(listener);
         }
     }
 
     /**
      * 注销登录成功监听者
      */
-    public static void unRegistLoginSucceedTarget(OnLoginLogoutListener l) {
-        if (loginLogoutObserver.contains(l)) {
-            loginLogoutObserver.remove(l);
+    public static void unRegistLoginSucceedTarget(OnLoginLogoutListener listener) {
+        if (loginLogoutObserver.contains(listener)) {
+            loginLogoutObserver.remove(listener);
         }
     }
 }
