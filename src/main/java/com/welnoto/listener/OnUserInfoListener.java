@@ -13,5 +13,5 @@ public interface OnUserInfoListener {
 
     void onSucceedEditNickName(int code, String message);
 
-    void onError(String e);
+    void onError(String message);
 }

@@ -7,5 +7,5 @@ public interface OnUserPhoneListener {
 
     void onSucceedLoadInfo(Integer code, String message, String userPhone);
 
-    void onErrorLoadInfo(String e);
+    void onErrorLoadInfo(String message);
 }
