@@ -55,10 +55,10 @@ public class CountDownUtil {
         }
     };
 
-    public CountDownUtil(TextView btnSure, String btnText,boolean b) {
+    public CountDownUtil(TextView btnSure, String btnText,boolean changeBackground) {
         this.btnSure=btnSure;
         this.btnText=btnText;
-        if(b) {
+        if(changeBackground) {
             RunTimer();
         }else{
             RunTimerNo();
