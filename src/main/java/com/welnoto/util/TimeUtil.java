@@ -8,8 +8,7 @@ public class TimeUtil {
 
     public static String getBeginTime(long time) {
         SimpleDateFormat sdf=new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
-        String date = sdf.format((time));
-        return date;
+        return sdf.format(time);
     }
 
     public static String getEndTime(long time) {
@@ -23,7 +22,7 @@ public class TimeUtil {
                 break;
             default:
                 SimpleDateFormat sdf=new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
-                String date = sdf.format((time));
+                String date = sdf.format(time);
                 dateStr = " 至 "+date;
                 break;
         }
@@ -37,44 +36,38 @@ public class TimeUtil {
         String dateStr = "";
         switch (day) {
             case 0:
-                SimpleDateFormat sdff=new SimpleDateFormat("HH:mm:ss", Locale.CHINA);
-                dateStr =sdff.format((time));
+                SimpleDateFormat todayFormat=new SimpleDateFormat("HH:mm:ss", Locale.CHINA);
+                dateStr =todayFormat.format(time);
                 break;
             case 1:
-                SimpleDateFormat sdfsdf=new SimpleDateFormat("HH:mm:ss", Locale.CHINA);
-                dateStr="昨天 "+sdfsdf.format((time));;
+                SimpleDateFormat yesterdayFormat=new SimpleDateFormat("HH:mm:ss", Locale.CHINA);
+                dateStr="昨天 "+yesterdayFormat.format(time);
                 break;
             case 2:
-                SimpleDateFormat sdfs=new SimpleDateFormat("HH:mm:ss", Locale.CHINA);
-                dateStr="前天 "+sdfs.format((time));;
+                SimpleDateFormat dayBeforeFormat=new SimpleDateFormat("HH:mm:ss", Locale.CHINA);
+                dateStr="前天 "+dayBeforeFormat.format(time);
                 break;
             default:
-                SimpleDateFormat sdf=new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA);
-                String date = sdf.format((time));
-                SimpleDateFormat sdfd=new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
-                dateStr = sdfd.format((time));
+                SimpleDateFormat sdf=new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
+                dateStr = sdf.format(time);
                 break;
         }
         return dateStr;
     }
     public static String getIntactTime(long time) {
         SimpleDateFormat sdf=new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA);
-        String date = sdf.format((time));
-        return date;
+        return sdf.format(time);
     }
     public static String getDay(long time){
         SimpleDateFormat sdf=new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
-        String date = sdf.format((time)).trim();
-        return date;
+        return sdf.format(time).trim();
     }
     public static String getMinute(long time){
         SimpleDateFormat sdf=new SimpleDateFormat("mm", Locale.CHINA);
-        String date = sdf.format((time)).trim();
-        return date;
+        return sdf.format(time).trim();
     }
     public static String getSecond(long time){
         SimpleDateFormat sdf=new SimpleDateFormat("ss", Locale.CHINA);
-        String date = sdf.format((time)).trim();
-        return date;
+        return sdf.format(time).trim();
     }
 }
