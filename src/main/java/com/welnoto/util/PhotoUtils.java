@@ -11,11 +11,11 @@ import android.view.WindowManager;
 public class PhotoUtils {
 
 
-    public static Bitmap scaleImage(Context content, Bitmap bm, int margin) {
+    public static Bitmap scaleImage(Context context, Bitmap bm, int margin) {
         // 获取屏幕
-        WindowManager windowManager = ((Activity) content).getWindowManager();
-        Point outSize = new android.graphics.Point();
-        if (Build.VERSION.SDK_INT >= 17) {
+        WindowManager windowManager = ((Activity) context).getWindowManager();
+        Point outSize = new Point();
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             // 在 Android 4.2 及以后版本上，可以用这个方法获取屏幕的真实尺寸
             windowManager.getDefaultDisplay().getRealSize(outSize);
         } else {
@@ -31,8 +31,7 @@ public class PhotoUtils {
         float scaleWidth = ((float) w / width);
         Matrix matrix = new Matrix();
         matrix.postScale(scaleWidth, scaleWidth);
-        Bitmap newbm = Bitmap.createBitmap(bm, 0, 0, width, height, matrix,
+        return Bitmap.createBitmap(bm, 0, 0, width, height, matrix,
                 true);
-        return newbm;
     }
 }
