@@ -90,7 +90,7 @@ public final class ParamUtil {
             final String tmDevice, tmSerial, androidId;
             tmDevice = "" + tm.getDeviceId();
             tmSerial = "" + tm.getSimSerialNumber();
-            androidId = "" + android.provider.Settings.Secure.getString(MyApp.context.getContentResolver(), Settings.Secure.ANDROID_ID);
+            androidId = "" + Settings.Secure.getString(MyApp.context.getContentResolver(), Settings.Secure.ANDROID_ID);
             UUID deviceUuid = new UUID(androidId.hashCode(), ((long) tmDevice.hashCode() << 32) | tmSerial.hashCode());
             uniqueId = deviceUuid.toString() + "IMEI：" + tmDevice;
         } else {
