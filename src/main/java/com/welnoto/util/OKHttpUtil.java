@@ -136,44 +136,44 @@ public class OKHttpUtil {
     }
 
     // 获得一个PostFormBuilder，加上了public的参数
-    private static PostFormBuilder getPublicPostFromBuilder(Map<String, String> params, String url) {
-        PostFormBuilder fromBuilder = OkHttpUtils.post();
+    private static PostFormBuilder getPublicPostFormBuilder(Map<String, String> params, String url) {
+        PostFormBuilder formBuilder = OkHttpUtils.post();
         if (params == null || params.size() == 0) {
-            fromBuilder.addParams("platform", MyApp.platform)
+            formBuilder.addParams("platform", MyApp.platform)
                     .addParams("deviceId", MyApp.deviceId)
                     .addParams("version", MyApp.version);
-            fromBuilder.addParams("deviceToken", MyApp.devicetoken == null ? "" : MyApp.devicetoken);
+            formBuilder.addParams("deviceToken", MyApp.devicetoken == null ? "" : MyApp.devicetoken);
             if (MyApp.user != null) {
-                fromBuilder.addParams("userId", String.valueOf(MyApp.user.getId()));
-                fromBuilder.addParams("sessionId", MyApp.user.getSessionId());
+                formBuilder.addParams("userId", String.valueOf(MyApp.user.getId()));
+                formBuilder.addParams("sessionId", MyApp.user.getSessionId());
             }
         } else {
-            fromBuilder.addParams("version", MyApp.version);
+            formBuilder.addParams("version", MyApp.version);
             // 增加肯能遗漏的公共参数
             if (!params.containsKey("platform")) {
-                fromBuilder.addParams("platform", MyApp.platform);
+                formBuilder.addParams("platform", MyApp.platform);
             }
             if (!params.containsKey("deviceId")) {
-                fromBuilder.addParams("deviceId", MyApp.deviceId);
+                formBuilder.addParams("deviceId", MyApp.deviceId);
             }
             if (!params.containsKey("deviceToken")) {
-                fromBuilder.addParams("deviceToken", MyApp.devicetoken == null ? "" : MyApp.devicetoken);
+                formBuilder.addParams("deviceToken", MyApp.devicetoken == null ? "" : MyApp.devicetoken);
             }
             if (!params.containsKey("userId") && MyApp.user != null) {
-                fromBuilder.addParams("userId", String.valueOf(MyApp.user.getId()));
-                fromBuilder.addParams("sessionId", MyApp.user.getSessionId());
+                formBuilder.addParams("userId", String.valueOf(MyApp.user.getId()));
+                formBuilder.addParams("sessionId", MyApp.user.getSessionId());
             }
             for (Map.Entry<String, String> entry : params.entrySet()) {
-                fromBuilder.addParams(entry.getKey(), entry.getValue());
+                formBuilder.addParams(entry.getKey(), entry.getValue());
             }
         }
 
-        localLogOkhhtpParams(params, url, 1);
-        return fromBuilder;
+        localLogOkHttpParams(params, url, 1);
+        return formBuilder;
     }
 
     // Local Log : OkhttpParams
-    private static void localLogOkhhtpParams(Map<String, String> params, String url, int logWay) {
+    private static void localLogOkHttpParams(Map<String, String> params, String url, int logWay) {
         Map<String, String> localParams = new HashMap<>();
         if (MyApp.DEBUG) {
             if (params == null || params.size() == 0) {
@@ -421,7 +421,7 @@ public class OKHttpUtil {
 
     // 获取地址列表
     public static void getUserAddressListFromNet(Object tag, Map<String, String> params, String url, final OnAddressLoadListener listener) {
-        PostFormBuilder builder = getPublicPostFromBuilder(params, url);
+        PostFormBuilder builder = getPublicPostFormBuilder(params, url);
         builder.tag(tag)
                 .url(url)
                 .build()
@@ -471,7 +471,7 @@ public class OKHttpUtil {
         // method: add / del / mod / setDefault
         String versionUrl = "http://shop.example/api/modifyAddress.html";
 
-        PostFormBuilder builder = getPublicPostFromBuilder(null, versionUrl);
+        PostFormBuilder builder = getPublicPostFormBuilder(null, versionUrl);
 
         builder.addParams("method", method);
         Long id = addressBean.getId();
@@ -529,7 +529,7 @@ public class OKHttpUtil {
 
     // 获取商品详情
     public static void getProductDetailFromNet(Object tag, Map<String, String> params, String url, final OnCdtyDetailLoadListener listener) {
-        PostFormBuilder builder = getPublicPostFromBuilder(params, url);
+        PostFormBuilder builder = getPublicPostFormBuilder(params, url);
         builder.tag(tag)
                 .url(url)
                 .build()
@@ -596,7 +596,7 @@ public class OKHttpUtil {
 
     // 是否需要图形验证码
     public static void getBitmapCodeSwitchFromServer(String url, Map<String, String> params, final OnCodeSwithListener listener) {
-        PostFormBuilder builder = getPublicPostFromBuilder(params, url);
+        PostFormBuilder builder = getPublicPostFormBuilder(params, url);
         builder.url(url)
                 .build()
                 .connTimeOut(5000)
@@ -628,7 +628,7 @@ public class OKHttpUtil {
 
     // 获取验证码结果
     public static void getCodeFromNet(Object tag, Map<String, String> params, String url, final OnRegistListener listener) {
-        PostFormBuilder builder = getPublicPostFromBuilder(params, url);
+        PostFormBuilder builder = getPublicPostFormBuilder(params, url);
 
         builder.tag(tag)
                 .url(url)
@@ -801,7 +801,7 @@ public class OKHttpUtil {
 
     // logout
     public static void doLogoutFromServer(Object tag, Map<String, String> params, String url, final OnLogoutListener listener) {
-        PostFormBuilder builder = getPublicPostFromBuilder(params, url);
+        PostFormBuilder builder = getPublicPostFormBuilder(params, url);
 
         builder.tag(tag)
                 .url(url)
@@ -833,7 +833,7 @@ public class OKHttpUtil {
 
     // 获取用户信息
     public static void getUserInfoFromServer(Object tag, Map<String, String> params, String url, final OnUserInfoListener listener) {
-        PostFormBuilder builder = getPublicPostFromBuilder(params, url);
+        PostFormBuilder builder = getPublicPostFormBuilder(params, url);
         builder.tag(tag)
                 .url(url)
                 .build().execute(new StringCallback() {
@@ -867,7 +867,7 @@ public class OKHttpUtil {
 
     // 修改密码
     public static void editPasswordFromServer(Object tag, Map<String, String> params, String url, final OnUserInfoListener listener) {
-        PostFormBuilder builder = getPublicPostFromBuilder(params, url);
+        PostFormBuilder builder = getPublicPostFormBuilder(params, url);
         builder.tag(tag)
                 .url(url)
                 .build()
@@ -895,7 +895,7 @@ public class OKHttpUtil {
     }
 
     public static void getValidatePhoneResultFromNet(Object tag, Map<String, String> params, String url,final OnValidatePhoneListener listener) {
-        PostFormBuilder builder = getPublicPostFromBuilder(params, url);
+        PostFormBuilder builder = getPublicPostFormBuilder(params, url);
 
         builder.tag(tag)
                 .url(url)
@@ -957,7 +957,7 @@ public class OKHttpUtil {
 
     // 获取用户手机号
     public static void getUserPhoneFromServer(Object tag, Map<String, String> params, String url, final OnUserPhoneListener listener) {
-        PostFormBuilder builder = getPublicPostFromBuilder(params, url);
+        PostFormBuilder builder = getPublicPostFormBuilder(params, url);
         builder.tag(tag)
                 .url(url)
                 .build()
@@ -994,7 +994,7 @@ public class OKHttpUtil {
 
     // 提交订单
     public static void commitOrderToServer(Object tag, Map<String, String> params, String url, final OnOrderListener listener) {
-        PostFormBuilder builder = getPublicPostFromBuilder(params, url);
+        PostFormBuilder builder = getPublicPostFormBuilder(params, url);
         builder.tag(tag)
                 .url(url)
                 .build()
@@ -1036,7 +1036,7 @@ public class OKHttpUtil {
 
     // 获得用户的订单列表
     public static void getOrderListFromServer(Object tag, Map<String, String> params, String url, final OnOrderInfoVoListener listener) {
-        PostFormBuilder builder = getPublicPostFromBuilder(params, url);
+        PostFormBuilder builder = getPublicPostFormBuilder(params, url);
         builder.tag(tag)
                 .url(url)
                 .build()
@@ -1073,7 +1073,7 @@ public class OKHttpUtil {
 
     // 获取订单详情
     public static void getOrderDetailFromServer(Object tag, Map<String, String> params, String url, final OnOrderDetailListener listener) {
-        PostFormBuilder builder = getPublicPostFromBuilder(params, url);
+        PostFormBuilder builder = getPublicPostFormBuilder(params, url);
         builder.tag(tag)
                 .url(url)
                 .build()
@@ -1121,7 +1121,7 @@ public class OKHttpUtil {
 
     // 获取支付列表
     public static void getPayTypeListFromServer(Object tag, Map<String, String> params, String url, final OnPayTypeListListener listener) {
-        PostFormBuilder builder = getPublicPostFromBuilder(params, url);
+        PostFormBuilder builder = getPublicPostFormBuilder(params, url);
         builder.tag(tag)
                 .url(url)
                 .build()
@@ -1168,7 +1168,7 @@ public class OKHttpUtil {
 
     // 获得支付宝的AlipayJson字符串
     public static void getAliPayParamsInfoFromServer(Object tag, Map<String, String> params, String url, final OnAliPayParamsInfoListener listener) {
-        PostFormBuilder builder = getPublicPostFromBuilder(params, url);
+        PostFormBuilder builder = getPublicPostFormBuilder(params, url);
         builder.tag(tag)
                 .url(url)
                 .build()
