@@ -269,10 +269,10 @@ public class OKHttpUtil {
                     public void onResponse(String response, int id) {
                         Log.i("homedata============>", response);
                         try {
-                            JSONObject json01 = new JSONObject(response);
-                            int resultCode = json01.getInt("resultCode");
-                            String resultDesc = json01.getString("resultDesc");
-                            String data = json01.getString("data");
+                            JSONObject json = new JSONObject(response);
+                            int resultCode = json.getInt("resultCode");
+                            String resultDesc = json.getString("resultDesc");
+                            String data = json.getString("data");
                             // Gson的使用必须保证Json字符串和定义的JavaBean的结构完全匹配才能成功解析！
                             MainDataBean mainDataBean = new Gson().fromJson(data, MainDataBean.class);
                             listener.onFinishLoadMainData(resultCode, resultDesc, mainDataBean);
@@ -299,10 +299,10 @@ public class OKHttpUtil {
             @Override
             public void onResponse(String response, int id) {
                 try {
-                    JSONObject json01 = new JSONObject(response);
-                    int resultCode = json01.getInt("resultCode");
-                    String resultDesc = json01.getString("resultDesc");
-                    String data = json01.getString("data");
+                    JSONObject json = new JSONObject(response);
+                    int resultCode = json.getInt("resultCode");
+                    String resultDesc = json.getString("resultDesc");
+                    String data = json.getString("data");
 
                     if (TextUtils.isEmpty(data)) {
                         listener.onSucceedLoadMoreCdty(resultCode, resultDesc, null);
@@ -346,9 +346,9 @@ public class OKHttpUtil {
                     public void onResponse(String response, int id) {
                         Log.i("search=====>", response);
                         try {
-                            JSONObject json01 = new JSONObject(response);
-                            int resultCode = json01.getInt("resultCode");
-                            String data = json01.getString("data");
+                            JSONObject json = new JSONObject(response);
+                            int resultCode = json.getInt("resultCode");
+                            String data = json.getString("data");
                             if (TextUtils.isEmpty(data)) {
                                 listener.onFinishLoadSearchKeyData(resultCode, null);
                             } else {
@@ -400,11 +400,11 @@ public class OKHttpUtil {
                     if (object.isNull("data")) {
                         listener.finishLoadAreaInfo(resultCode, resultDesc, null);
                     } else {
-                        JSONObject object2 = new JSONObject(data);
-                        if (object2.isNull("baseAreas")) {
+                        JSONObject dataObject = new JSONObject(data);
+                        if (dataObject.isNull("baseAreas")) {
                             listener.finishLoadAreaInfo(resultCode, resultDesc, null);
                         } else {
-                            String basearea = object2.getString("baseAreas");
+                            String basearea = dataObject.getString("baseAreas");
                             Type type = new TypeToken<List<AreaBean>>() {
                             }.getType();
                             List<AreaBean> addressBeans = new Gson().fromJson(basearea, type);
@@ -436,11 +436,11 @@ public class OKHttpUtil {
                             if (data == null || data.length() == 0) {
                                 listener.onSucceedLoadAddress(resultCodes, resultDesc, null);
                             } else {
-                                JSONObject object2 = new JSONObject(data);
-                                if (object2.isNull("addresses")) {
+                                JSONObject dataObject = new JSONObject(data);
+                                if (dataObject.isNull("addresses")) {
                                     listener.onSucceedLoadAddress(resultCodes, resultDesc, null);
                                 } else {
-                                    String addressess = object2.getString("addresses");
+                                    String addressess = dataObject.getString("addresses");
                                     if (addressess == null || addressess.length() == 0) {
                                         listener.onSucceedLoadAddress(resultCodes, resultDesc, null);
                                     } else {
@@ -551,11 +551,11 @@ public class OKHttpUtil {
                             if (TextUtils.isEmpty(data)) {
                                 listener.onSucceedLoadCdtyDetailListener(resultCode, resultDesc, null);
                             } else {
-                                JSONObject jsonObject2 = new JSONObject(data);
-                                if (jsonObject2.isNull("detail")) {
+                                JSONObject dataObject = new JSONObject(data);
+                                if (dataObject.isNull("detail")) {
                                     listener.onSucceedLoadCdtyDetailListener(resultCode, resultDesc, null);
                                 } else {
-                                    String productInfo = jsonObject2.getString("detail");
+                                    String productInfo = dataObject.getString("detail");
                                     ProductDetailBean detailBean = new Gson().fromJson(productInfo, ProductDetailBean.class);
                                     listener.onSucceedLoadCdtyDetailListener(resultCode, resultDesc, detailBean);
                                 }
@@ -679,10 +679,10 @@ public class OKHttpUtil {
                             int resultCode = jsonObject.getInt("resultCode");
                             String resultDesc = jsonObject.getString("resultDesc");
                             if (resultCode == 100) { // success
-                                String datas = jsonObject.getString("data");
-                                JSONObject jsonObject2 = new JSONObject(datas);
-                                Long userId = jsonObject2.getLong("userId");
-                                String sessionId = jsonObject2.getString("sessionId");
+                                String data = jsonObject.getString("data");
+                                JSONObject dataObject = new JSONObject(data);
+                                Long userId = dataObject.getLong("userId");
+                                String sessionId = dataObject.getString("sessionId");
                                 listener.onSucceedRegist(resultCode, resultDesc, sessionId, userId);
                             } else {
                                 listener.onSucceedRegist(resultCode, resultDesc, null, null);
@@ -726,10 +726,10 @@ public class OKHttpUtil {
                             int resultCode = object.getInt("resultCode");
                             String resultDesc = object.getString("resultDesc");
                             if (resultCode == 100) {
-                                String datas = object.getString("data");
-                                JSONObject jsonObject2 = new JSONObject(datas);
-                                Long userId = jsonObject2.getLong("userId");
-                                String sessionId = jsonObject2.getString("sessionId");
+                                String data = object.getString("data");
+                                JSONObject dataObject = new JSONObject(data);
+                                Long userId = dataObject.getLong("userId");
+                                String sessionId = dataObject.getString("sessionId");
                                 Log.i("TAG.userId", "userId=" + userId);
                                 listener.loginResult(resultCode, resultDesc, sessionId, userId);
                             } else {
@@ -772,11 +772,11 @@ public class OKHttpUtil {
                             JSONObject object = new JSONObject(response);
                             int resultCode = object.getInt("resultCode");
                             if (resultCode == 100) {
-                                String datas = object.getString("data");
-                                JSONObject jsonObject2 = new JSONObject(datas);
-                                Long userId = jsonObject2.getLong("userId");
-                                String sessionId = jsonObject2.getString("sessionId");
-                                String reg = jsonObject2.getString("reg");
+                                String data = object.getString("data");
+                                JSONObject dataObject = new JSONObject(data);
+                                Long userId = dataObject.getLong("userId");
+                                String sessionId = dataObject.getString("sessionId");
+                                String reg = dataObject.getString("reg");
                                 Log.i("TAG.userId", "userId=" + userId);
                                 listener.wxLoginResult(resultCode, sessionId, userId, reg);
                             } else {
@@ -923,18 +923,18 @@ public class OKHttpUtil {
                                 phoness.put("phone", null);
                                 tokenss.put("token",null);
                             } else {
-                                JSONObject object2 = new JSONObject(data);
-                                if (object2.isNull("phone")) {
+                                JSONObject dataObject = new JSONObject(data);
+                                if (dataObject.isNull("phone")) {
                                     phoness.put("phone", null);
                                 } else {
-                                    phone = object2.getString("phone");
+                                    phone = dataObject.getString("phone");
                                     phoness.put("phone", phone);
                                 }
 
-                                if(object2.isNull("token")){
+                                if(dataObject.isNull("token")){
                                     tokenss.put("token",null);
                                 }else{
-                                    token = object2.getString("token");
+                                    token = dataObject.getString("token");
                                     tokenss.put("token",token);
                                 }
 
