@@ -404,11 +404,11 @@ public class OKHttpUtil {
                         if (dataObject.isNull("baseAreas")) {
                             listener.finishLoadAreaInfo(resultCode, resultDesc, null);
                         } else {
-                            String basearea = dataObject.getString("baseAreas");
+                            String baseAreas = dataObject.getString("baseAreas");
                             Type type = new TypeToken<List<AreaBean>>() {
                             }.getType();
-                            List<AreaBean> addressBeans = new Gson().fromJson(basearea, type);
-                            listener.finishLoadAreaInfo(resultCode, resultDesc, addressBeans);
+                            List<AreaBean> areaBeans = new Gson().fromJson(baseAreas, type);
+                            listener.finishLoadAreaInfo(resultCode, resultDesc, areaBeans);
                         }
                     }
                 } catch (Exception e) {
@@ -430,24 +430,24 @@ public class OKHttpUtil {
                     public void onResponse(String response, int id) {
                         try {
                             JSONObject object = new JSONObject(response);
-                            int resultCodes = object.getInt("resultCode");
+                            int resultCode = object.getInt("resultCode");
                             String resultDesc = object.getString("resultDesc");
                             String data = object.getString("data");
                             if (data == null || data.length() == 0) {
-                                listener.onSucceedLoadAddress(resultCodes, resultDesc, null);
+                                listener.onSucceedLoadAddress(resultCode, resultDesc, null);
                             } else {
                                 JSONObject dataObject = new JSONObject(data);
                                 if (dataObject.isNull("addresses")) {
-                                    listener.onSucceedLoadAddress(resultCodes, resultDesc, null);
+                                    listener.onSucceedLoadAddress(resultCode, resultDesc, null);
                                 } else {
-                                    String addressess = dataObject.getString("addresses");
-                                    if (addressess == null || addressess.length() == 0) {
-                                        listener.onSucceedLoadAddress(resultCodes, resultDesc, null);
+                                    String addresses = dataObject.getString("addresses");
+                                    if (addresses == null || addresses.length() == 0) {
+                                        listener.onSucceedLoadAddress(resultCode, resultDesc, null);
                                     } else {
                                         Type type = new TypeToken<List<AddressBean>>() {
                                         }.getType();
-                                        List<AddressBean> addressBeans = new Gson().fromJson(addressess, type);
-                                        listener.onSucceedLoadAddress(resultCodes, resultDesc, addressBeans);
+                                        List<AddressBean> addressBeans = new Gson().fromJson(addresses, type);
+                                        listener.onSucceedLoadAddress(resultCode, resultDesc, addressBeans);
                                     }
                                 }
                             }
@@ -912,35 +912,35 @@ public class OKHttpUtil {
                     public void onResponse(String response, int id) {
                         String phone = null;
                         String token = null;
-                        Map<String, String> phoness = new HashMap<String, String>();
-                        Map<String, String> tokenss = new HashMap<String, String>();
+                        Map<String, String> phoneMap = new HashMap<String, String>();
+                        Map<String, String> tokenMap = new HashMap<String, String>();
                         try {
                             JSONObject object = new JSONObject(response);
                             int resultCode = object.getInt("resultCode");
                             String resultDesc = object.getString("resultDesc");
                             String data = object.getString("data");
                             if (object.isNull("data")) {
-                                phoness.put("phone", null);
-                                tokenss.put("token",null);
+                                phoneMap.put("phone", null);
+                                tokenMap.put("token",null);
                             } else {
                                 JSONObject dataObject = new JSONObject(data);
                                 if (dataObject.isNull("phone")) {
-                                    phoness.put("phone", null);
+                                    phoneMap.put("phone", null);
                                 } else {
                                     phone = dataObject.getString("phone");
-                                    phoness.put("phone", phone);
+                                    phoneMap.put("phone", phone);
                                 }
 
                                 if(dataObject.isNull("token")){
-                                    tokenss.put("token",null);
+                                    tokenMap.put("token",null);
                                 }else{
                                     token = dataObject.getString("token");
-                                    tokenss.put("token",token);
+                                    tokenMap.put("token",token);
                                 }
 
                             }
-                            phone = phoness.get("phone");
-                            token = tokenss.get("token");
+                            phone = phoneMap.get("phone");
+                            token = tokenMap.get("token");
                             listener.finishValidatePhone(resultCode, resultDesc, phone,token);
                         } catch (Exception e) {
                             e.printStackTrace();
