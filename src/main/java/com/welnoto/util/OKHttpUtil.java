@@ -224,8 +224,8 @@ public class OKHttpUtil {
                     builder.append(entry.getKey()).append("=").append(entry.getValue()).append("&");
                 }
             }
-            String ss = new String(builder);
-            Log.i("OKUTIL", ss);
+            String paramsLog = new String(builder);
+            Log.i("OKUTIL", paramsLog);
         }
     }
 
@@ -469,9 +469,9 @@ public class OKHttpUtil {
     // 修改地址
     public static void modifyAddressFromServer(Object tag, String userId, String sessionId, String method, AddressBean addressBean, final OnAddressModifyListener listener) {
         // method: add / del / mod / setDefault
-        String versionUrl = "http://shop.example/api/modifyAddress.html";
+        String url = "http://shop.example/api/modifyAddress.html";
 
-        PostFormBuilder builder = getPublicPostFormBuilder(null, versionUrl);
+        PostFormBuilder builder = getPublicPostFormBuilder(null, url);
 
         builder.addParams("method", method);
         Long id = addressBean.getId();
@@ -502,7 +502,7 @@ public class OKHttpUtil {
         }
 
         builder.tag(tag)
-                .url(versionUrl)
+                .url(url)
                 .build()
                 .execute(new StringCallback() {
                     @Override
@@ -658,7 +658,6 @@ public class OKHttpUtil {
 
     // 注册
     public static void doRegistInServer(Object tag, Map<String, String> params, String url, final OnRegistListener listener) {
-        String versionUrl = url;
         PostFormBuilder builder = OkHttpUtils.post();
         builder.addParams("version", MyApp.version)
                 .addParams("deviceId", MyApp.deviceId)
@@ -669,7 +668,7 @@ public class OKHttpUtil {
             builder.addParams(entry.getKey(), entry.getValue());
         }
         builder.tag(tag)
-                .url(versionUrl)
+                .url(url)
                 .build()
                 .execute(new StringCallback() {
                     @Override
@@ -705,7 +704,7 @@ public class OKHttpUtil {
 
     // 登陆
     public static void doLoginInServer(Object tag, String account, String password, final OnLoginListener listener) {
-        String versionUrl = "https://shop.example/api/doLogin.html";
+        String url = "https://shop.example/api/doLogin.html";
 
         Log.i("OKUTIL", "Login---MyApp.devicetoken=" + MyApp.devicetoken);
         PostFormBuilder builder = OkHttpUtils.post();
@@ -716,7 +715,7 @@ public class OKHttpUtil {
                 .addParams("password", password)
                 .addParams("deviceToken", MyApp.devicetoken == null ? "" : MyApp.devicetoken)
                 .tag(tag)
-                .url(versionUrl)
+                .url(url)
                 .build()
                 .execute(new StringCallback() {
                     @Override
@@ -753,10 +752,10 @@ public class OKHttpUtil {
 
     // 微信登陆
     public static void doWxLoginInServer(Object tag, String openid, String accessToken, final OnWxLoginListener listener) {
-        String versionUrl = "http://shop.example/wx/login.html";
+        String url = "http://shop.example/wx/login.html";
         PostFormBuilder postFormBuilder = OkHttpUtils.post();
         postFormBuilder.tag(tag)
-                .url(versionUrl)
+                .url(url)
                 .addParams("platform", MyApp.platform)
                 .addParams("deviceToken", MyApp.devicetoken == null ? "" : MyApp.devicetoken)
                 .addParams("deviceId", MyApp.deviceId)
@@ -767,7 +766,7 @@ public class OKHttpUtil {
                 .execute(new StringCallback() {
                     @Override
                     public void onResponse(String response, int id) {
-                        Log.i("wxlogin====>", versionUrl + "," + response);
+                        Log.i("wxlogin====>", url + "," + response);
                         try {
                             JSONObject object = new JSONObject(response);
                             int resultCode = object.getInt("resultCode");
