@@ -27,7 +27,7 @@ import java.math.BigDecimal;
  */
 public class CoinTreeHeader extends FrameLayout implements PtrUIHandler {
 
-    private android.content.Context context;
+    private Context context;
     /**
      * Bottom margin taken from the inflated layout. It is reused as all four margins whenever
      * layout params are rebuilt, and it is subtracted from the pull offset before scaling.
@@ -140,7 +140,7 @@ public class CoinTreeHeader extends FrameLayout implements PtrUIHandler {
         if(scaleOfLayout<=1.0f) {
             // With status 3 only the layout params are reset and the current drawable is left
             // untouched.
-            if (status != 3) {
+            if (status != PtrFrameLayout.PTR_STATUS_LOADING) {
                 Drawable drawable = getResources().getDrawable(resIds[0]);
                 // From M on, the view itself is resized by the fraction; older versions wrap the
                 // drawable in a ScaleDrawable instead.
@@ -150,13 +150,13 @@ public class CoinTreeHeader extends FrameLayout implements PtrUIHandler {
                     Rect rect = drawable.copyBounds();
                     int drawableHeight = rect.height();
                     int drawableWidth= rect.width();
-                    BigDecimal decimal01 = BigDecimal.valueOf(scaleOfLayout);//缩放的比例
-                    BigDecimal decimal02 = BigDecimal.valueOf(drawableWidth);
-                    BigDecimal decimal03 = BigDecimal.valueOf(drawableHeight);
+                    BigDecimal scaleDecimal = BigDecimal.valueOf(scaleOfLayout);//缩放的比例
+                    BigDecimal widthDecimal = BigDecimal.valueOf(drawableWidth);
+                    BigDecimal heightDecimal = BigDecimal.valueOf(drawableHeight);
                     // Example: fraction 0.5 on 100x80 bounds gives 50x40; intValue truncates
                     // toward zero.
-                    int scaleWidth = decimal01.multiply(decimal02).intValue();//这样就获取了当前的宽
-                    int scaleHeight = decimal01.multiply(decimal03).intValue();//同理
+                    int scaleWidth = scaleDecimal.multiply(widthDecimal).intValue();//这样就获取了当前的宽
+                    int scaleHeight = scaleDecimal.multiply(heightDecimal).intValue();//同理
                     FrameLayout.LayoutParams rl = new FrameLayout.LayoutParams(scaleWidth, scaleHeight, Gravity.CENTER);
                     rl.setMargins(marginPx, marginPx, marginPx, marginPx);
                     ivHeader.setLayoutParams(rl);
@@ -182,7 +182,7 @@ public class CoinTreeHeader extends FrameLayout implements PtrUIHandler {
             FrameLayout.LayoutParams rl = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
             rl.setMargins(marginPx, marginPx, marginPx, marginPx);
             ivHeader.setLayoutParams(rl);
-            if(status!=3) {
+            if(status!=PtrFrameLayout.PTR_STATUS_LOADING) {
             ivHeader.setImageDrawable(ContextCompat.getDrawable(context,resIds[0]));
             }
         }
