@@ -53,8 +53,8 @@ public class ImageCodePopupWindow extends PopupWindow {
         // Real size includes system bar areas; the popup takes 80% of that width, e.g. 1080 px
         // gives 864.
         d.getRealSize(outPoint);
-        int mScreenWidth=(outPoint.x);
-        setWidth((int)(mScreenWidth*0.8f));
+        int screenWidth=outPoint.x;
+        setWidth((int)(screenWidth*0.8f));
         setHeight(WindowManager.LayoutParams.WRAP_CONTENT);
         setContentView(popView);
         setAnimationStyle(R.style.AnimBottom);
@@ -140,7 +140,7 @@ public class ImageCodePopupWindow extends PopupWindow {
         OKHttpUtil.getBitmapCodeFromServer("http://store.example//api/getAuthCode.html",params, new OnBitmapCodeLoadListener() {
             @Override
             public void finishLoadBitmapCode(Bitmap bitmap) {
-                getBitmapCode(parentView,bitmap);
+                onBitmapCodeLoaded(parentView,bitmap);
             }
 
             @Override
@@ -167,7 +167,7 @@ public class ImageCodePopupWindow extends PopupWindow {
             }
         }
     }
-    private void getBitmapCode(View rootView,Bitmap bitmap) {
+    private void onBitmapCodeLoaded(View rootView,Bitmap bitmap) {
         DialogLoadingUtil.closeLoadingDialog(mActivity);
        popImageCode(rootView,bitmap);
     }
