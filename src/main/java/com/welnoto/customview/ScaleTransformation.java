@@ -27,7 +27,6 @@ public class ScaleTransformation extends BitmapTransformation {
     @Override
     protected Bitmap transform(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
          // The pool and outWidth/outHeight are ignored; all scaling is left to PhotoUtils.
-         Bitmap bitmap= PhotoUtils.scaleImage(mContext,toTransform,0);
-        return bitmap;
+        return PhotoUtils.scaleImage(mContext,toTransform,0);
     }
 }
