@@ -16,8 +16,8 @@ public class ParentCategoryFragment extends BaseLazyMainFragment {
     /*parent的tag*/
     private static final String TAG = "parent_category_fragment_tag";
     /* 子：分类之间切换标签 */
-    private final String TagChild_01 = "fragment_child_Tag_01";
-    private final String TagChild_02 = "fragment_child_Tag_02";
+    private final String categoryChildTag = "fragment_child_Tag_01";
+    private final String newCategoryChildTag = "fragment_child_Tag_02";
     //展示了那个fragment
     private int showedPos;
 
@@ -51,8 +51,7 @@ public class ParentCategoryFragment extends BaseLazyMainFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View contentView = inflater.inflate(R.layout.fragment_parent_category, container, false);
-        return contentView;
+        return inflater.inflate(R.layout.fragment_parent_category, container, false);
     }
 
     /**
@@ -84,8 +83,8 @@ public class ParentCategoryFragment extends BaseLazyMainFragment {
         FragmentTransaction ft = fm.beginTransaction();
         // Children are found by tag so an existing instance is reused, not recreated. Both are
         // hidden first, so only the chosen one is visible after commit.
-        Fragment categoryFragment = fm.findFragmentByTag(TagChild_01);
-        Fragment newCategoryFragment = fm.findFragmentByTag(TagChild_02);
+        Fragment categoryFragment = fm.findFragmentByTag(categoryChildTag);
+        Fragment newCategoryFragment = fm.findFragmentByTag(newCategoryChildTag);
         if (null != categoryFragment) {
             ft.hide(categoryFragment);
         }
@@ -96,7 +95,7 @@ public class ParentCategoryFragment extends BaseLazyMainFragment {
         if (pos == 0) {//跳转到全部商品类别界面
             if (null == categoryFragment) {
                 categoryFragment = new CategoryFragment();
-                ft.add(R.id.fg_parent_category_root, categoryFragment, TagChild_01);
+                ft.add(R.id.fg_parent_category_root, categoryFragment, categoryChildTag);
                 // A first-time add goes on the back stack, so Back pops the child out again.
                 ft.addToBackStack(null);
             } else {
@@ -105,7 +104,7 @@ public class ParentCategoryFragment extends BaseLazyMainFragment {
         } else {//显示新类别
             if (null == newCategoryFragment) {
                 newCategoryFragment = NewCategoryFragment.newInstance();
-                ft.add(R.id.fg_parent_category_root, newCategoryFragment, TagChild_02);
+                ft.add(R.id.fg_parent_category_root, newCategoryFragment, newCategoryChildTag);
                 ft.addToBackStack(null);
             } else {
                 ft.show(newCategoryFragment);
