@@ -315,39 +315,39 @@ public class CategoryFragment extends BaseFragment {
         // measure(0, 0) uses UNSPECIFIED for both sides, so the width is the full single-line text
         // width with no wrapping.
         item.measure(0, 0);     //测量控件，使其准备好吊起getMeasuredWidth()、getMeasuredHeight()
-        int Width = item.getMeasuredWidth();//获取宽度
+        int itemWidth = item.getMeasuredWidth();//获取宽度
         Point realSize = new Point();
         host.getWindow().getWindowManager().getDefaultDisplay().getRealSize(realSize);
 
         int allRequestMaragin = getResources().getDimensionPixelSize(R.dimen.activity_vertical_margin);
         // Example: screen 1080px, margin 48px gives maxWidth 1032px.
         int maxWidth = realSize.x - allRequestMaragin;
-        int allNeededWidth = params.leftMargin + Width + params.rightMargin;
+        int allNeededWidth = params.leftMargin + itemWidth + params.rightMargin;
         // Compared against maxWidth. With 8px side margins and 1020px of text, 1036 > 1032, so
         // the width is fixed at 1032 and the end is ellipsized.
         if (allNeededWidth > maxWidth) {
 
             // item already holds the MarginLayoutParams set above, so the first branch reuses that
             // same object.
-            ViewGroup.LayoutParams parentParams2 = item.getLayoutParams();
-            ViewGroup.MarginLayoutParams params2 = null;
-            if(parentParams2 instanceof ViewGroup.MarginLayoutParams) {
-                params2 = (ViewGroup.MarginLayoutParams) parentParams2;
+            ViewGroup.LayoutParams currentParams = item.getLayoutParams();
+            ViewGroup.MarginLayoutParams cappedParams = null;
+            if(currentParams instanceof ViewGroup.MarginLayoutParams) {
+                cappedParams = (ViewGroup.MarginLayoutParams) currentParams;
             }
-            else if(parentParams2 == null) {
-                params2 = new ViewGroup.MarginLayoutParams(maxWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
+            else if(currentParams == null) {
+                cappedParams = new ViewGroup.MarginLayoutParams(maxWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
             }
             else {
-                params2 = new ViewGroup.MarginLayoutParams(parentParams2);
+                cappedParams = new ViewGroup.MarginLayoutParams(currentParams);
             }
-            params2.width = maxWidth;
-            params2.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+            cappedParams.width = maxWidth;
+            cappedParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
 
-            params2.topMargin = params.topMargin;
-            params2.bottomMargin = params.bottomMargin;
-            params2.leftMargin = params.leftMargin;
-            params2.rightMargin = params.rightMargin;
-            item.setLayoutParams(params2);
+            cappedParams.topMargin = params.topMargin;
+            cappedParams.bottomMargin = params.bottomMargin;
+            cappedParams.leftMargin = params.leftMargin;
+            cappedParams.rightMargin = params.rightMargin;
+            item.setLayoutParams(cappedParams);
 
             item.setPadding(paddingHorizontal, paddingTop, paddingHorizontal, paddingBottom);
             item.setSingleLine(true);
@@ -400,7 +400,7 @@ public class CategoryFragment extends BaseFragment {
                 if (adapterPosition >= 0) {
                     //返回产品ID并跳转商品展示界面
                     Intent intent = new Intent(host, CommodityActivity.class);
-                    intent.putExtra("commodity_act_product_id", ((ProductBean) adapter.getData().get(adapterPosition)).getProductId());
+                    intent.putExtra("commodity_act_product_id", adapter.getData().get(adapterPosition).getProductId());
                     host.jumpTo(intent, false);
                     host.startActivityAnim(host);
                 }
