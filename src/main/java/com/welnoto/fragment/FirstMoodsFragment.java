@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.loadmore.LoadMoreView;
 import com.welnoto.R;
 import com.welnoto.adapter.MoodsAdapter;
 import com.welnoto.bean.ProductBean;
@@ -79,7 +80,7 @@ public class FirstMoodsFragment extends BaseFragment implements BaseQuickAdapter
                 // Negative positions are ignored so the data lookup below stays in range.
                 if (pos >= 0) {
                     Intent intent = new Intent(host, CommodityActivity.class);
-                    intent.putExtra("commodity_act_product_id", ((ProductBean) adapter.getData().get(pos)).getProductId());
+                    intent.putExtra("commodity_act_product_id", adapter.getData().get(pos).getProductId());
                     host.jumpTo(intent, false);
                     host.startActivityAnim(host);
                 }
@@ -93,7 +94,7 @@ public class FirstMoodsFragment extends BaseFragment implements BaseQuickAdapter
                 super.onScrollStateChanged(recyclerView, newState);
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     // 3 = 加载失败状态
-                    if (isNoNetAtLoadMore && adapter.getLoadMoreView().getLoadMoreStatus() != 3) {
+                    if (isNoNetAtLoadMore && adapter.getLoadMoreView().getLoadMoreStatus() != LoadMoreView.STATUS_FAIL) {
                         // Failure is only set once scrolling stops and only if not already failed,
                         // so it is not re-applied on every idle.
                         adapter.loadMoreFail();
