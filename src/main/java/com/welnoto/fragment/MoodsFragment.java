@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.loadmore.LoadMoreView;
 import com.welnoto.R;
 import com.welnoto.adapter.MoodsAdapter;
 import com.welnoto.bean.ProductBean;
@@ -47,7 +48,7 @@ public class MoodsFragment extends BaseFragment implements BaseQuickAdapter.Requ
      * and removed in onDestroy, so two live fragments with the same page index overwrite each
      * other's entry.
      */
-    private static SparseArray sparseArray = new SparseArray();
+    private static SparseArray kindIdByPage = new SparseArray();
     private boolean isNoNetAtLoadMore = false;
     private boolean isScrollRefresh = false;
     private MySimpleLoadMoreView loadMoreView;
@@ -64,10 +65,10 @@ public class MoodsFragment extends BaseFragment implements BaseQuickAdapter.Requ
      * onCreate and onDestroy read both values back from these arguments, so instances must come
      * from here.
      */
-    public static MoodsFragment newInstance(int i, String id) {
+    public static MoodsFragment newInstance(int page, String kindId) {
         Bundle bundle = new Bundle();
-        bundle.putInt(MoodsFragment.TAG_PAGE, i);
-        bundle.putString(MoodsFragment.TAG_MOODS, id);
+        bundle.putInt(MoodsFragment.TAG_PAGE, page);
+        bundle.putString(MoodsFragment.TAG_MOODS, kindId);
         MoodsFragment f = new MoodsFragment();
         f.setArguments(bundle);
         return f;
@@ -77,11 +78,11 @@ public class MoodsFragment extends BaseFragment implements BaseQuickAdapter.Requ
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Bundle bundle = getArguments();
-        int i = bundle.getInt(MoodsFragment.TAG_PAGE);
-        String moods = bundle.getString(MoodsFragment.TAG_MOODS);
+        int page = bundle.getInt(MoodsFragment.TAG_PAGE);
+        String kindId = bundle.getString(MoodsFragment.TAG_MOODS);
         // A later instance with the same page index replaces this value.
-        sparseArray.put(i, moods);
-        Log.i("onUpdateMoodsFragment", "sparseArray==" + i + "///" + moods);
+        kindIdByPage.put(page, kindId);
+        Log.i("onUpdateMoodsFragment", "sparseArray==" + page + "///" + kindId);
     }
 
     @Override
@@ -137,7 +138,7 @@ public class MoodsFragment extends BaseFragment implements BaseQuickAdapter.Requ
                     // Only after a load-more was refused for lack of network. The fail state is
                     // applied once scrolling stops, unless the load-more view already reports
                     // status 3.
-                    if (isNoNetAtLoadMore && adapter.getLoadMoreView().getLoadMoreStatus() != 3){ //无网络时，滑动停止后显示加载失败状态
+                    if (isNoNetAtLoadMore && adapter.getLoadMoreView().getLoadMoreStatus() != LoadMoreView.STATUS_FAIL){ //无网络时，滑动停止后显示加载失败状态
                         adapter.loadMoreFail();
                     }
                 }
@@ -173,7 +174,7 @@ public class MoodsFragment extends BaseFragment implements BaseQuickAdapter.Requ
                 Log.i("TAG", "moods.onLoadMore");
                 int currentViewPage = parentFragment.getCurrentViewPage();
                 // Falls back to "1" when the visible page has no entry.
-                String kindId = (String) sparseArray.get(currentViewPage, "1");
+                String kindId = (String) kindIdByPage.get(currentViewPage, "1");
                 getDataFromNet(kindId);
             }
         }
@@ -308,7 +309,7 @@ public class MoodsFragment extends BaseFragment implements BaseQuickAdapter.Requ
         super.onLazyInitView(savedInstanceState);
         // First load for this page, using the same kind lookup and "1" fallback as load-more.
         int currentViewPage = parentFragment.getCurrentViewPage();
-        String kindId = (String) sparseArray.get(currentViewPage, "1");
+        String kindId = (String) kindIdByPage.get(currentViewPage, "1");
         getDataFromNet(kindId);
     }
 
@@ -317,11 +318,11 @@ public class MoodsFragment extends BaseFragment implements BaseQuickAdapter.Requ
     public void onUpdateMoodsFragment(int currentPage, String kindId) {
         // The visible page must have an entry: get without a default returns null here, and equals
         // would then throw.
-        String valueFromSparseArray = (String) sparseArray.get(parentFragment.getCurrentViewPage());
+        String shownKindId = (String) kindIdByPage.get(parentFragment.getCurrentViewPage());
         // Reloads only when the update names the kind of the page currently shown. The parent
         // holds one listener, the page whose view was created last, so the reload goes to the
         // page at currentPage, which may be another one.
-        if (valueFromSparseArray.equals(kindId)) {
+        if (shownKindId.equals(kindId)) {
             //更新操作
             for (Fragment fg : parentFragment.getChildFragmentManager().getFragments()) {
                 if (fg instanceof MoodsFragment && fg.getArguments().getInt(TAG_PAGE) == currentPage) {
@@ -338,6 +339,6 @@ public class MoodsFragment extends BaseFragment implements BaseQuickAdapter.Requ
         Bundle bundle = getArguments();
         // Removes by this instance's page index, which also drops the entry if a newer instance
         // registered the same index.
-        sparseArray.delete(bundle.getInt(MoodsFragment.TAG_PAGE));
+        kindIdByPage.delete(bundle.getInt(MoodsFragment.TAG_PAGE));
     }
 }
