@@ -91,8 +91,8 @@ public class HomePageFragment extends BaseLazyMainFragment{
     private List<Fragment> fragments;
     private Bundle mSavedInstanceState;
     private int currentViewPage=0;
-    private OnUpdateFirstMoodsFragmentListener firstlistener;
-    private OnUpdateMoodsFragmentListener mlistener;
+    private OnUpdateFirstMoodsFragmentListener firstMoodsListener;
+    private OnUpdateMoodsFragmentListener moodsListener;
     private boolean isFirstOpen=true;
     //判断viewPage切换后，是否在程序在onResume的状态。
     private boolean isOnResume=false;
@@ -589,9 +589,9 @@ public class HomePageFragment extends BaseLazyMainFragment{
             if(fragments!=null&&fragments.size()>0){
                 //通知fragments更新数据
                 if(currentViewPage>0){
-                    mlistener.onUpdateMoodsFragment(currentViewPage,types.get(currentViewPage));
+                    moodsListener.onUpdateMoodsFragment(currentViewPage,types.get(currentViewPage));
                 }else {
-                    firstlistener.onUpdateFirstMoodsFragment(mainDataBean.getProducts());
+                    firstMoodsListener.onUpdateFirstMoodsFragment(mainDataBean.getProducts());
                 }
 
 
@@ -718,10 +718,10 @@ public class HomePageFragment extends BaseLazyMainFragment{
         void onUpdateMoodsFragment(int position,String typeId);
     }
     public void setOnUpdateFirstMoodsFragmentListener(OnUpdateFirstMoodsFragmentListener listener){
-        this.firstlistener=listener;
+        this.firstMoodsListener=listener;
     }
     public void setOnUpdateMoodsFragmentListener(OnUpdateMoodsFragmentListener listener){
-        this.mlistener=listener;
+        this.moodsListener=listener;
     }
 
     public int getCurrentViewPage(){

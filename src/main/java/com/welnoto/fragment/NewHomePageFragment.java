@@ -90,8 +90,8 @@ public class NewHomePageFragment extends BaseLazyMainFragment {
     private TextView tvNoNetDir;
     private boolean isOnResume = false;
     private CoinTreeHeader coinTreeHeader;
-    private OnUpdateMoodsFragmentListener mlistener;
-    private OnUpdateFirstMoodsFragmentListener firstlistener;
+    private OnUpdateMoodsFragmentListener moodsListener;
+    private OnUpdateFirstMoodsFragmentListener firstMoodsListener;
     private CheapMoodsAdapter moodsAdapter;
     private MoodsAdapter hotAdapter;
     private MoodsAdapter newAdapter;
@@ -856,11 +856,11 @@ public class NewHomePageFragment extends BaseLazyMainFragment {
     }
 
     public void setOnUpdateFirstMoodsFragmentListener(OnUpdateFirstMoodsFragmentListener listener) {
-        this.firstlistener = listener;
+        this.firstMoodsListener = listener;
     }
 
     public void setOnUpdateMoodsFragmentListener(OnUpdateMoodsFragmentListener listener) {
-        this.mlistener = listener;
+        this.moodsListener = listener;
     }
 
     @OnClick(R.id.tv_more)
