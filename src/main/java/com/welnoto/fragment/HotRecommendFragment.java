@@ -82,7 +82,7 @@ public class HotRecommendFragment extends BaseLazyMainFragment implements BaseQu
     //是否为重新加载请求
     private boolean isRepeatLoad = false;
     //是否为加载更多请求
-    private boolean isLoadinging = false;
+    private boolean isLoadingMore = false;
     //加载更多时，网络不可用所需
     private boolean isNoNetAtLoadMore = false;
     //界面重新显示时刷新数据所需
@@ -310,7 +310,7 @@ public class HotRecommendFragment extends BaseLazyMainFragment implements BaseQu
             isNoNetAtLoadMore = false;
             // During a pull refresh the load-more request is dropped.
             if (!isRefreshing) {
-                isLoadinging = true;
+                isLoadingMore = true;
                 getDataFromNet(dataPage);
             }
         }
@@ -321,8 +321,8 @@ public class HotRecommendFragment extends BaseLazyMainFragment implements BaseQu
         DialogLoadingUtil.closeLoadingDialog(host);
         // Branch order matters: load-more first, then return refresh, then the rest; each branch
         // clears its own flag so the next response is routed correctly.
-        if (isLoadinging) {//非下拉刷新请求，加载更多请求
-            isLoadinging = false;
+        if (isLoadingMore) {//非下拉刷新请求，加载更多请求
+            isLoadingMore = false;
             adapter.loadMoreComplete();
             if (resultCode == 100) {
                 // An empty page ends the footer with a failure state.
@@ -406,8 +406,8 @@ public class HotRecommendFragment extends BaseLazyMainFragment implements BaseQu
             } else {
                 host.toast(expMsg);
             }
-        } else if(isLoadinging){
-            isLoadinging = false;
+        } else if(isLoadingMore){
+            isLoadingMore = false;
             adapter.loadMoreFail();
         } else if(isRepeatLoad){
             isRepeatLoad = false;
