@@ -519,8 +519,7 @@ public class NewHomePageFragment extends BaseLazyMainFragment {
             public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
                 // A pull may start only while the outer ScrollView is at its top. Otherwise the
                 // drag scrolls the content.
-                boolean isTopScrolled = scrollView.getScrollY() == 0 ? true : false; // 判断是否滑动到了顶部
-                return isTopScrolled;
+                return scrollView.getScrollY() == 0; // 判断是否滑动到了顶部
             }
         });
     }
@@ -726,12 +725,12 @@ public class NewHomePageFragment extends BaseLazyMainFragment {
             }
 
             if (mainDataBean.getCheapProducts() != null && !mainDataBean.getCheapProducts().isEmpty()) {
-                List<ProductBean> fourProducts = new ArrayList<>();
+                List<ProductBean> cheapThrees = new ArrayList<>();
                 // At most three items: 5 cheap products give the first 3, and 2 give both.
                 for (int i = 0; i < Math.min(3, mainDataBean.getCheapProducts().size()); i++) {
-                    fourProducts.add(mainDataBean.getCheapProducts().get(i));
+                    cheapThrees.add(mainDataBean.getCheapProducts().get(i));
                 }
-                moodsAdapter.setNewData(fourProducts);
+                moodsAdapter.setNewData(cheapThrees);
             }
 
             if (mainDataBean.getHotProducts() != null && !mainDataBean.getHotProducts().isEmpty()) {
