@@ -136,7 +136,7 @@ public class NewCategoryFragment extends BaseFragment{
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 if (position>=0){
-                    MainDataBean.MainKindBean item = (MainDataBean.MainKindBean) kindAdapter.getItem(position);
+                    MainDataBean.MainKindBean item = kindAdapter.getItem(position);
                     selectDiffKind(item);
                 }
             }
@@ -148,8 +148,8 @@ public class NewCategoryFragment extends BaseFragment{
      * dialog shown here is closed by either response handler.
      */
     private void selectDiffKind(MainDataBean.MainKindBean bean) {
-        for (MainDataBean.MainKindBean bean1 : kindAdapter.getData()) {
-            bean1.setSelected(false);
+        for (MainDataBean.MainKindBean kindBean : kindAdapter.getData()) {
+            kindBean.setSelected(false);
         }
         bean.setSelected(true);
         String id = bean.getId();
