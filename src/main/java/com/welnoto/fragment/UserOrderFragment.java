@@ -71,10 +71,10 @@ public class UserOrderFragment extends BaseFragment implements BaseQuickAdapter.
     private static final String TAG = "userorder_fragment_tag";
 
     //每个订单状态对应的下一次请求页码，-1表示全部订单
-    private static SparseIntArray statusArray = new SparseIntArray();
+    private static SparseIntArray nextPageByStatus = new SparseIntArray();
 
     //每个页面下标对应的订单状态，状态为-1,0,1,4,5
-    private static SparseIntArray currentPageArray = new SparseIntArray();
+    private static SparseIntArray statusByTab = new SparseIntArray();
 
     /**
      * The order status is stored under TAG. Reading it back with a missing key yields -1, which
@@ -96,17 +96,17 @@ public class UserOrderFragment extends BaseFragment implements BaseQuickAdapter.
             // Statuses -1, 0, 1, 4 and 5 map to tab indices 0 to 4. Any other status gets a page
             // entry but no tab mapping.
             int orderStatus = bundleArguments.getInt(TAG, -1);
-            statusArray.put(orderStatus, 1);
+            nextPageByStatus.put(orderStatus, 1);
             if (orderStatus == -1) {
-                currentPageArray.put(0, orderStatus);
+                statusByTab.put(0, orderStatus);
             } else if (orderStatus == 0) {
-                currentPageArray.put(1, orderStatus);
+                statusByTab.put(1, orderStatus);
             } else if (orderStatus == 1) {
-                currentPageArray.put(2, orderStatus);
+                statusByTab.put(2, orderStatus);
             } else if (orderStatus == 4) {
-                currentPageArray.put(3, orderStatus);
+                statusByTab.put(3, orderStatus);
             } else if (orderStatus == 5) {
-                currentPageArray.put(4, orderStatus);
+                statusByTab.put(4, orderStatus);
             }
         }
     }
@@ -157,10 +157,10 @@ public class UserOrderFragment extends BaseFragment implements BaseQuickAdapter.
                 }
 
                 int currentPage = host.getCurrentPage();
-                int orderStatus = currentPageArray.get(currentPage);
+                int orderStatus = statusByTab.get(currentPage);
                 //不同状态的页码,每次下拉页面都将第一页的全部数据刷新显示
                 if (!adapter.isLoading()) {
-                    statusArray.put(orderStatus, 1);
+                    nextPageByStatus.put(orderStatus, 1);
                     getDataFromNet(1);
                     //禁止刷新时上拉加载更多
                     adapter.setEnableLoadMore(false);
@@ -235,9 +235,9 @@ public class UserOrderFragment extends BaseFragment implements BaseQuickAdapter.
      * 网络访问获取订单列表信息逻辑
      */
     private void getDataFromNet(int page) {
-        int currrentPage = host.getCurrentPage();
+        int currentPage = host.getCurrentPage();
         // If the tab has no status mapping, this falls back to -1, which requests all orders.
-        int orderStatus = currentPageArray.get(currrentPage, -1);
+        int orderStatus = statusByTab.get(currentPage, -1);
 
         //只有非刷新和加载时才显示加载提示框
         if (!ptrFrameLayout.isRefreshing() && !adapter.isLoading()) {
@@ -246,7 +246,7 @@ public class UserOrderFragment extends BaseFragment implements BaseQuickAdapter.
         // Requesting page 1 resets the stored next page for the status. A later load-more
         // therefore continues from 2, not from an old offset.
         if (page == 1) {
-            statusArray.put(orderStatus, 1);
+            nextPageByStatus.put(orderStatus, 1);
         }
 
         Map<String, String> params = new HashMap<>();
@@ -307,11 +307,11 @@ public class UserOrderFragment extends BaseFragment implements BaseQuickAdapter.
             // counter to 1.
             if (!ptrFrameLayout.isRefreshing()) {
                 int currentPage = host.getCurrentPage();
-                int orderStatus = currentPageArray.get(currentPage);
+                int orderStatus = statusByTab.get(currentPage);
                 //不同状态的页码
-                int status = statusArray.get(orderStatus);
+                int nextPage = nextPageByStatus.get(orderStatus);
 
-                getDataFromNet(status);
+                getDataFromNet(nextPage);
             }
         }
     }
@@ -328,10 +328,10 @@ public class UserOrderFragment extends BaseFragment implements BaseQuickAdapter.
         // the page counter for its status, and the first tab mapped to that status.
         Bundle bundle = getArguments();
         if (bundle != null) {
-            statusArray.delete(bundle.getInt(TAG));
-            int index = currentPageArray.indexOfValue(bundle.getInt(TAG));
+            nextPageByStatus.delete(bundle.getInt(TAG));
+            int index = statusByTab.indexOfValue(bundle.getInt(TAG));
             if (index >= 0) {
-                currentPageArray.removeAt(index);
+                statusByTab.removeAt(index);
             }
         }
     }
@@ -388,7 +388,7 @@ public class UserOrderFragment extends BaseFragment implements BaseQuickAdapter.
                         adapter.loadMoreEnd();
                     } else {
                         ++page;
-                        statusArray.put(orderStatus, page);
+                        nextPageByStatus.put(orderStatus, page);
                     }
 
                 } else if (adapter.isLoading()) {
@@ -399,7 +399,7 @@ public class UserOrderFragment extends BaseFragment implements BaseQuickAdapter.
                         adapter.loadMoreEnd();
                     } else {
                         ++page;
-                        statusArray.put(orderStatus, page);
+                        nextPageByStatus.put(orderStatus, page);
                     }
 
                 } else {
@@ -408,7 +408,7 @@ public class UserOrderFragment extends BaseFragment implements BaseQuickAdapter.
                         adapter.loadMoreEnd();//禁止上拉加载更多
                     } else {
                         ++page;
-                        statusArray.put(orderStatus, page);
+                        nextPageByStatus.put(orderStatus, page);
                     }
                 }
 
