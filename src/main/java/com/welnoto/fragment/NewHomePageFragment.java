@@ -725,12 +725,12 @@ public class NewHomePageFragment extends BaseLazyMainFragment {
             }
 
             if (mainDataBean.getCheapProducts() != null && !mainDataBean.getCheapProducts().isEmpty()) {
-                List<ProductBean> cheapThrees = new ArrayList<>();
+                List<ProductBean> firstCheapProducts = new ArrayList<>();
                 // At most three items: 5 cheap products give the first 3, and 2 give both.
                 for (int i = 0; i < Math.min(3, mainDataBean.getCheapProducts().size()); i++) {
-                    cheapThrees.add(mainDataBean.getCheapProducts().get(i));
+                    firstCheapProducts.add(mainDataBean.getCheapProducts().get(i));
                 }
-                moodsAdapter.setNewData(cheapThrees);
+                moodsAdapter.setNewData(firstCheapProducts);
             }
 
             if (mainDataBean.getHotProducts() != null && !mainDataBean.getHotProducts().isEmpty()) {
