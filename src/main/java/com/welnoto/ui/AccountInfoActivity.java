@@ -161,7 +161,7 @@ public class AccountInfoActivity extends BaseSupportActivity {
     private void failShow(String exp) {
         // An empty error message falls back to the default no-network text.
         if (TextUtils.isEmpty(exp)) {
-            tvNoNetDir.setText(com.welnoto.R.string.no_net_dir);
+            tvNoNetDir.setText(R.string.no_net_dir);
         } else {
             tvNoNetDir.setText(exp);
         }
