@@ -100,7 +100,7 @@ public class AddressActivity extends BaseSupportActivity  implements AddressAdap
 
     private AddressBean changeDefaultAddressBean;
     /**
-     * -1 when opened without the "CommitOrderActivity.addres_id" extra. A value >= 0 puts the list
+     * -1 when opened without the CommitOrderActivity.ADDRESS_ID extra. A value >= 0 puts the list
      * in pick mode. It is saved in onSaveInstanceState so the mode survives recreation.
      */
     private Long commitOrderId=null;
@@ -144,7 +144,7 @@ public class AddressActivity extends BaseSupportActivity  implements AddressAdap
         intent = getIntent();
         // After recreation the saved value wins over the extra; both default to -1.
         if(savedInstanceState==null){
-            commitOrderId = intent.getLongExtra("CommitOrderActivity.addres_id", -1);
+            commitOrderId = intent.getLongExtra(CommitOrderActivity.ADDRESS_ID, -1);
         }else {
             commitOrderId=savedInstanceState.getLong("commitOrderId", -1);
         }
@@ -198,7 +198,7 @@ public class AddressActivity extends BaseSupportActivity  implements AddressAdap
             public void onDataItemClick(View itemView, int pos, AddressBean item) {
                 // Acts only in pick mode (commitOrderId >= 0). Tapping the address already
                 // selected closes with no result, so the caller keeps its address. Tapping another
-                // returns it as "CommitOrderActivity_edit_addres" with RESULT_OK, reusing the
+                // returns it as CommitOrderActivity.EDIT_ADDRESS with RESULT_OK, reusing the
                 // launching intent as the result.
                 if(pos>=0 && commitOrderId>=0){
                     if(adapter.getCommitOrderId().longValue()==item.getId().longValue()){
@@ -209,7 +209,7 @@ public class AddressActivity extends BaseSupportActivity  implements AddressAdap
                         adapter.notifyDataSetChanged();
 
                         Bundle bundle=new Bundle();
-                        bundle.putSerializable("CommitOrderActivity_edit_addres",item);
+                        bundle.putSerializable(CommitOrderActivity.EDIT_ADDRESS,item);
                         intent.putExtras(bundle);
                         setResult(Activity.RESULT_OK,intent);
 
@@ -293,7 +293,7 @@ public class AddressActivity extends BaseSupportActivity  implements AddressAdap
             jumpTo(LoginActivity.class, false);
         } else {
             Intent intent = new Intent(this, NewAddressActivity.class);
-            intent.putExtra("fragment_jump_newaddress", "add_newaddress");
+            intent.putExtra("fragment_jump_newaddress", NewAddressActivity.NEWADDRESS);
             // Request code 301 means a new address. On RESULT_OK with data the whole list is
             // reloaded, since the new item's position is unknown here.
             startActivityForResult(intent, 301);
