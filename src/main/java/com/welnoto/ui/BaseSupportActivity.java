@@ -217,8 +217,7 @@ public class BaseSupportActivity extends SupportActivity {
      */
     public View getContentRootView() {
         ViewGroup content = (ViewGroup) findViewById(android.R.id.content);
-        View rootView = content.getChildAt(0);
-        return rootView;
+        return content.getChildAt(0);
     }
 
     /**
