@@ -93,8 +93,8 @@ public class CityActivity extends BaseSupportActivity implements MyActionProvide
                     Intent intent = new Intent(CityActivity.this, CountyActivity.class);
                     // These keys must match what CountyActivity reads. The add/edit flag is passed
                     // on unchanged, and the tapped area's id becomes the next parent id.
-                    intent.putExtra("tag_is_add_CountyActivity", isAdd);
-                    intent.putExtra("tag_is_add_CountyActivity_parentid", parentId);
+                    intent.putExtra(CountyActivity.TAG, isAdd);
+                    intent.putExtra(CountyActivity.TAG_PARENTID, parentId);
                     startActivity(intent);
                     finish();
                     startActivityAnim(CityActivity.this);
@@ -125,8 +125,7 @@ public class CityActivity extends BaseSupportActivity implements MyActionProvide
 
     private List<AreaBean> getDataFromDB() {
         AreaBeanDao areaBeanDao = MyApp.getDaoSession().getAreaBeanDao();
-        List<AreaBean> list = areaBeanDao.queryBuilder().where(AreaBeanDao.Properties.ParentId.eq(mParentId)).build().list();
-        return list;
+        return areaBeanDao.queryBuilder().where(AreaBeanDao.Properties.ParentId.eq(mParentId)).build().list();
     }
 
 

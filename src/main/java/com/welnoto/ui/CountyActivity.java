@@ -82,9 +82,9 @@ public class CountyActivity extends BaseSupportActivity implements
         adapter = new AreaAdapter(null);
         rlvContent.setLayoutManager(new LinearLayoutManager(CountyActivity.this));
         rlvContent.setAdapter(adapter);
-        int dimensionPixelSize = getResources().getDimensionPixelSize(R.dimen.dp_066);
-        SpacesItemDecoration spacesItemDecoration1 = new SpacesItemDecoration(0, 0, dimensionPixelSize, 0);
-        rlvContent.addItemDecoration(spacesItemDecoration1);
+        int space = getResources().getDimensionPixelSize(R.dimen.dp_066);
+        SpacesItemDecoration decoration = new SpacesItemDecoration(0, 0, space, 0);
+        rlvContent.addItemDecoration(decoration);
         adapter.loadMoreComplete();
         adapter.setOnDataItemClickListener(new AreaAdapter.OnDataItemClickListener() {
             @Override
@@ -129,10 +129,9 @@ public class CountyActivity extends BaseSupportActivity implements
      */
     private List<AreaBean> getDataFromDB() {
         AreaBeanDao areaBeanDao = MyApp.getDaoSession().getAreaBeanDao();
-        List<AreaBean> list = areaBeanDao.queryBuilder()
+        return areaBeanDao.queryBuilder()
                 .where(AreaBeanDao.Properties.ParentId.eq(mParentId)).build()
                 .list();
-        return list;
     }
 
     @Override

@@ -90,10 +90,10 @@ public class ProvinceActivity extends BaseSupportActivity implements MyActionPro
                     // the later address steps.
                     NewAddressActivity.baseProvince = provinceName;
                     Intent intent  = new Intent(ProvinceActivity.this,CityActivity.class);
-                    intent.putExtra("tag_is_add_CityActivity",isAdd);
+                    intent.putExtra(CityActivity.TAG,isAdd);
                     // CityActivity receives the province id as the parent. This screen then
                     // finishes, so back skips it.
-                    intent.putExtra("tag_is_add_CityActivity_parentid",parentId);
+                    intent.putExtra(CityActivity.TAG_PARENTID,parentId);
                     startActivity(intent);
                     startActivityAnim(ProvinceActivity.this);
                     finish();
@@ -122,8 +122,7 @@ public class ProvinceActivity extends BaseSupportActivity implements MyActionPro
      */
     private List<AreaBean> getDataFromDB(){
         AreaBeanDao areaBeanDao = MyApp.getDaoSession().getAreaBeanDao();
-        List<AreaBean> areaBeanList = areaBeanDao.queryBuilder().where(AreaBeanDao.Properties.ParentId.eq(-1L)).build().list();
-        return areaBeanList;
+        return areaBeanDao.queryBuilder().where(AreaBeanDao.Properties.ParentId.eq(-1L)).build().list();
     }
     
     
