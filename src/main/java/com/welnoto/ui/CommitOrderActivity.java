@@ -79,7 +79,7 @@ public class CommitOrderActivity extends BaseSupportActivity implements MyAction
     private long buyTimes = 1;                                                      //  所购买份数
     private AddressBean addressBean;                    //  当前使用的地址对象
     /**
-     * Key of the AddressBean extra that AddressActivity returns for request 0x13c.
+     * Key of the AddressBean extra that AddressActivity returns for request 316.
      */
     public static final String EDIT_ADDRESS = "CommitOrderActivity_edit_addres";    //  修改收货地址跳转Intent
 
@@ -252,7 +252,7 @@ public class CommitOrderActivity extends BaseSupportActivity implements MyAction
         Intent intent = new Intent(this, AddressActivity.class);
         intent.putExtra(ADDRESS_ID, addressBean.getId());
         // The request code must match the one checked in onActivityResult.
-        startActivityForResult(intent, 0x13c);
+        startActivityForResult(intent, 316);
         startActivityAnim(this);
     }
 
@@ -303,7 +303,7 @@ public class CommitOrderActivity extends BaseSupportActivity implements MyAction
             else {
                 //跳转到支付界面
                 Intent intent = new Intent(this, PayActivity.class);
-                intent.putExtra("pay_act_tag", orderInfo);
+                intent.putExtra(PayActivity.TAG, orderInfo);
                 startActivity(intent);
                 startActivityAnim(this);
             }
@@ -416,9 +416,9 @@ public class CommitOrderActivity extends BaseSupportActivity implements MyAction
     private BigDecimal getBuyBigDecimal(long buyTimes) {
         // Price times count, rounded to two places. For example, 12.345 × 2 = 24.690, which
         // becomes 24.69, so the shown subtotal always has exactly two decimals.
-        BigDecimal bigDecimal01 = mDetailBeanFrom.getPrice();
-        BigDecimal bigDecimal02 = BigDecimal.valueOf(buyTimes);
-        BigDecimal bigResult = bigDecimal01.multiply(bigDecimal02);// 相乘
+        BigDecimal price = mDetailBeanFrom.getPrice();
+        BigDecimal count = BigDecimal.valueOf(buyTimes);
+        BigDecimal bigResult = price.multiply(count);// 相乘
         /*
          *舍入模式的选择
          *HALF_UP(四舍五入)
@@ -520,7 +520,7 @@ public class CommitOrderActivity extends BaseSupportActivity implements MyAction
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 0x13c && resultCode == RESULT_OK && data != null) {
+        if (requestCode == 316 && resultCode == RESULT_OK && data != null) {
             // Only a non-null bean replaces the current address; a result without one leaves the
             // screen unchanged.
             AddressBean addressBean = (AddressBean) data.getExtras().getSerializable(EDIT_ADDRESS);
