@@ -125,7 +125,7 @@ public class CommodityActivity extends BaseSupportActivity implements MyActionPr
             }
             @Override
             public void afterTextChanged(Editable s) {
-                // An empty field maps to 0 instead of being parsed. Buy() raises 0 to 1.
+                // An empty field maps to 0 instead of being parsed. buy() raises 0 to 1.
                 if (s!=null&&s.length()>0){
                     buyTimes=Long.parseLong(s.toString());
                 }else{
@@ -175,7 +175,7 @@ public class CommodityActivity extends BaseSupportActivity implements MyActionPr
                     // Only an ArrayList can be passed as a string-list extra. Any other List type
                     // opens ImageActivity without images.
                     if (images instanceof ArrayList) {
-                        intent.putStringArrayListExtra("image_activity_tag", (ArrayList<String>) images);
+                        intent.putStringArrayListExtra(ImageActivity.TAG, (ArrayList<String>) images);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -273,7 +273,7 @@ public class CommodityActivity extends BaseSupportActivity implements MyActionPr
             startActivityForResult(intent, 307);
             startActivityAnim(this);
         } else {
-           Buy();
+           buy();
         }
     }
 
@@ -281,13 +281,13 @@ public class CommodityActivity extends BaseSupportActivity implements MyActionPr
      * Sends the product and quantity to the order screen with request code 317. A quantity of 0 is
      * sent as 1.
      */
-    private void Buy() {
+    private void buy() {
         if (buyTimes<=0){
             buyTimes=1;
         }
         Intent intent=new Intent(this,CommitOrderActivity.class);
-        intent.putExtra("Commit_Order_Activity_product",productBean);
-        intent.putExtra("Commit_Order_Activity_product_number",buyTimes);
+        intent.putExtra(CommitOrderActivity.PRODUCT,productBean);
+        intent.putExtra(CommitOrderActivity.BUY_TIMES,buyTimes);
         startActivityForResult(intent, 317);
         startActivityAnim(this);
     }
@@ -362,11 +362,11 @@ public class CommodityActivity extends BaseSupportActivity implements MyActionPr
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode==307&&resultCode==RESULT_OK){
-           Buy();
+           buy();
         }else if(requestCode==317&&resultCode==RESULT_OK){
             if (data!=null){
-             long id =data.getLongExtra("Commit_Order_Activity_product_number",buyTimes);
-                etCount.setText(String.valueOf(id));
+             long count =data.getLongExtra(CommitOrderActivity.BUY_TIMES,buyTimes);
+                etCount.setText(String.valueOf(count));
                 etCount.setSelection(etCount.getText().toString().length());
             }
         }
