@@ -198,12 +198,12 @@ public class LoginActivity extends BaseSupportActivity {
     private void setAutoEditListener() {
         mPhoneView.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
             }
 
@@ -232,12 +232,12 @@ public class LoginActivity extends BaseSupportActivity {
 
         mPasswordView.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
             }
 
@@ -259,10 +259,10 @@ public class LoginActivity extends BaseSupportActivity {
 
         mPhoneView.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
+            public void onFocusChange(View view, boolean hasFocus) {
                 // The delete icon shows only while the field has focus and holds text. Typing also
                 // shows it through the text watcher.
-                if (b && !TextUtils.isEmpty(mPhoneView.getText().toString())) {
+                if (hasFocus && !TextUtils.isEmpty(mPhoneView.getText().toString())) {
                     ivPhoneDelete.setVisibility(View.VISIBLE);
                 } else {
                     ivPhoneDelete.setVisibility(View.GONE);
@@ -272,8 +272,8 @@ public class LoginActivity extends BaseSupportActivity {
 
         mPasswordView.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
-                if (b && !TextUtils.isEmpty(mPasswordView.getText().toString())) {
+            public void onFocusChange(View view, boolean hasFocus) {
+                if (hasFocus && !TextUtils.isEmpty(mPasswordView.getText().toString())) {
                     ivPswDelete.setVisibility(View.VISIBLE);
                 } else {
                     ivPswDelete.setVisibility(View.GONE);
@@ -347,8 +347,8 @@ public class LoginActivity extends BaseSupportActivity {
 
             // unique() expects at most one match per account. The insert guard above keeps it that
             // way for rows written here.
-            LoginAccount getAccount = loginAccountDao.queryBuilder().where(LoginAccountDao.Properties.LoginInputAccount.eq(account)).build().unique();
-            if (getAccount == null) {
+            LoginAccount savedAccount = loginAccountDao.queryBuilder().where(LoginAccountDao.Properties.LoginInputAccount.eq(account)).build().unique();
+            if (savedAccount == null) {
                 loginAccountDao.insert(loginAccount);
             }
 
@@ -421,9 +421,7 @@ public class LoginActivity extends BaseSupportActivity {
                     // does not return here.
                     finish();
 
-                    dialog.
-
-                            dismiss();
+                    dialog.dismiss();
                 }
             });
             dialog.setNoOnclickListener(getString(R.string.cancel), new PromptDialog.onNoOnclickListener() {
@@ -497,7 +495,7 @@ public class LoginActivity extends BaseSupportActivity {
         }
 
         @Override
-        public void onCancel(SHARE_MEDIA share_media, int i) {
+        public void onCancel(SHARE_MEDIA share_media, int action) {
 
         }
     };
