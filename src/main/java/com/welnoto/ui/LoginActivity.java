@@ -22,6 +22,7 @@ import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.welnoto.R;
 import com.welnoto.app.MyApp;
+import com.welnoto.constant.Constant;
 import com.welnoto.customview.PromptDialog;
 import com.welnoto.generator.LoginAccount;
 import com.welnoto.generator.RegistPhone;
@@ -522,10 +523,10 @@ public class LoginActivity extends BaseSupportActivity {
                 setResult(RESULT_OK);
                 finish();
             } else {
-                toast("服务器异常，请稍后重试！");
+                toast(Constant.SERVER_DESC);
             }
         } else if (resultCode == 500) {
-            toast("服务器异常，请稍后重试！");
+            toast(Constant.SERVER_DESC);
         } else if (resultCode == 103) {
             AlertDialog.Builder alertDialog = new AlertDialog.Builder(LoginActivity.this);
             alertDialog.setTitle("此账号还没有注册，请先注册！");
