@@ -97,7 +97,7 @@ public class LoginActivity extends BaseSupportActivity {
             }
         });
 
-        setBtnEnableState();
+        setBtnDisableState();
     }
 
     /**
@@ -216,7 +216,7 @@ public class LoginActivity extends BaseSupportActivity {
                     ivPhoneDelete.setVisibility(View.VISIBLE);
 
                     if (TextUtils.isEmpty(mPasswordView.getText())) {
-                        setBtnEnableState();
+                        setBtnDisableState();
                     } else {
                         setBtnAbleState();
                     }
@@ -225,7 +225,7 @@ public class LoginActivity extends BaseSupportActivity {
                         mPhoneView.showDropDown();
                     }
                 } else {
-                    setBtnEnableState();
+                    setBtnDisableState();
                     ivPhoneDelete.setVisibility(View.GONE);
                 }
             }
@@ -246,10 +246,10 @@ public class LoginActivity extends BaseSupportActivity {
             public void afterTextChanged(Editable editable) {
                 if (TextUtils.isEmpty(editable)) {
                     ivPswDelete.setVisibility(View.GONE);
-                    setBtnEnableState();
+                    setBtnDisableState();
                 } else {
                     if (TextUtils.isEmpty(mPhoneView.getText())) {
-                        setBtnEnableState();
+                        setBtnDisableState();
                     } else {
                         setBtnAbleState();
                     }
@@ -294,7 +294,7 @@ public class LoginActivity extends BaseSupportActivity {
     /**
      * Makes the login button unclickable and switches it to the grey background.
      */
-    private void setBtnEnableState() {
+    private void setBtnDisableState() {
         btnLogin.setClickable(false);
         btnLogin.setBackground(ContextCompat.getDrawable(this, R.drawable.icon_grey_corner_shape));
     }

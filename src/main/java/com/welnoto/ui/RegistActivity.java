@@ -163,7 +163,7 @@ public class RegistActivity extends BaseSupportActivity {
     }
 
     private void setAutoCompletEditListener(){
-        setBtnEnableState();
+        setBtnDisableState();
         etPhone.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -179,7 +179,7 @@ public class RegistActivity extends BaseSupportActivity {
             public void afterTextChanged(Editable s) {
                 if (TextUtils.isEmpty(s)) {
                         ivPhoneDelete.setVisibility(View.GONE);
-                        setBtnEnableState();
+                        setBtnDisableState();
                 } else {
                     ivPhoneDelete.setVisibility(View.VISIBLE);
                     if (s.length() > 1) {
@@ -193,7 +193,7 @@ public class RegistActivity extends BaseSupportActivity {
                             ) {
                         setBtnAbleState();
                     }else{
-                        setBtnEnableState();
+                        setBtnDisableState();
                     }
                 }
             }
@@ -214,7 +214,7 @@ public class RegistActivity extends BaseSupportActivity {
             public void afterTextChanged(Editable s) {
                 if (TextUtils.isEmpty(s)) {
                     ivPswDelete.setVisibility(View.GONE);
-                    setBtnEnableState();
+                    setBtnDisableState();
                 } else {
                     ivPswDelete.setVisibility(View.VISIBLE);
                     //其余三个输入框都不为空时，按钮可用
@@ -224,7 +224,7 @@ public class RegistActivity extends BaseSupportActivity {
                             ) {
                         setBtnAbleState();
                     }else{
-                        setBtnEnableState();
+                        setBtnDisableState();
                     }
                 }
             }
@@ -243,7 +243,7 @@ public class RegistActivity extends BaseSupportActivity {
             @Override
             public void afterTextChanged(Editable s) {
                 if(TextUtils.isEmpty(s)){
-                    setBtnEnableState();
+                    setBtnDisableState();
                     ivPswEnsureDelete.setVisibility(View.GONE);
                 }else{
                     ivPswEnsureDelete.setVisibility(View.VISIBLE);
@@ -254,7 +254,7 @@ public class RegistActivity extends BaseSupportActivity {
                             ){
                         setBtnAbleState();
                     }else{
-                        setBtnEnableState();
+                        setBtnDisableState();
                     }
                 }
             }
@@ -273,7 +273,7 @@ public class RegistActivity extends BaseSupportActivity {
             @Override
             public void afterTextChanged(Editable s) {
                 if(TextUtils.isEmpty(s)){
-                    setBtnEnableState();
+                    setBtnDisableState();
                 }else{
                     //其余三个输入框都不为空时，按钮可用
                     if(!TextUtils.isEmpty(etPhone.getText())
@@ -282,7 +282,7 @@ public class RegistActivity extends BaseSupportActivity {
                             ){
                         setBtnAbleState();
                     }else{
-                        setBtnEnableState();
+                        setBtnDisableState();
                     }
                 }
             }
@@ -294,7 +294,7 @@ public class RegistActivity extends BaseSupportActivity {
         btnRegist.setClickable(true);
     }
 
-    private void setBtnEnableState(){
+    private void setBtnDisableState(){
         btnRegist.setClickable(false);
         btnRegist.setBackground(ContextCompat.getDrawable(RegistActivity.this, R.drawable.icon_grey_corner_shape));
     }
