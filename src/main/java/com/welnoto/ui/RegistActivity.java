@@ -409,8 +409,8 @@ public class RegistActivity extends BaseSupportActivity {
         registPhone.setInputPhone(phone);
         registPhone.setInputTime(System.currentTimeMillis());
         RegistPhoneDao registPhoneDao = MyApp.getDaoSession().getRegistPhoneDao();
-        RegistPhone phones = registPhoneDao.queryBuilder().where(RegistPhoneDao.Properties.InputPhone.eq(phone)).build().unique();
-        if(phones == null){
+        RegistPhone savedPhone = registPhoneDao.queryBuilder().where(RegistPhoneDao.Properties.InputPhone.eq(phone)).build().unique();
+        if(savedPhone == null){
             registPhoneDao.insert(registPhone);
         }
 
