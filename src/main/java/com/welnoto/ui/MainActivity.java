@@ -349,7 +349,7 @@ public class MainActivity extends BaseSupportActivity implements
         if (ev.getAction() == MotionEvent.ACTION_DOWN) {
             View view = getCurrentFocus();
             if (isHideInput(view, ev)) {
-                HideSoftInput(view.getWindowToken());
+                hideSoftInput(view.getWindowToken());
             }
         }
         return super.dispatchTouchEvent(ev);
@@ -362,9 +362,9 @@ public class MainActivity extends BaseSupportActivity implements
      */
     private boolean isHideInput(View v, MotionEvent ev) {
         if (v != null && (v instanceof EditText)) {
-            int[] l = {0, 0};
-            v.getLocationInWindow(l);
-            int left = l[0], top = l[1], bottom = top + v.getHeight(), right = left
+            int[] location = {0, 0};
+            v.getLocationInWindow(location);
+            int left = location[0], top = location[1], bottom = top + v.getHeight(), right = left
                     + v.getWidth();
             if (ev.getX() > left && ev.getX() < right && ev.getY() > top
                     && ev.getY() < bottom) {
@@ -382,7 +382,7 @@ public class MainActivity extends BaseSupportActivity implements
      * 多种隐藏软件盘方法的其中一种
      * @param token
      */
-    private void HideSoftInput(IBinder token) {
+    private void hideSoftInput(IBinder token) {
         // No window token means there is nothing to hide from.
         if (token != null) {
             InputMethodManager im = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
