@@ -355,7 +355,7 @@ public class NewAddressActivity extends BaseSupportActivity implements MyActionP
 				}
 			} else {
 				toast(getString(R.string.redact_succeed));
-				FinishEdit(mEditAddress);
+				finishEdit(mEditAddress);
 				for (OnAddressListener listenr : Observer.addressObserver) {
 					listenr.modifyAddress(mEditAddress);
 				}
@@ -374,8 +374,7 @@ public class NewAddressActivity extends BaseSupportActivity implements MyActionP
 
 	private void finishAdd() {
 		Intent intent = new Intent(this, AddressActivity.class);
-		// -1 is the value of Activity.RESULT_OK.
-		setResult(-1, intent);
+		setResult(RESULT_OK, intent);
 		finish();
 		backActivityAnim(this);
 	}
@@ -383,12 +382,12 @@ public class NewAddressActivity extends BaseSupportActivity implements MyActionP
 	/**
 	 * @param address 编辑后的地址
 	 */
-	private void FinishEdit(AddressBean address) {
+	private void finishEdit(AddressBean address) {
 		Intent intent = new Intent(this, AddressActivity.class);
 		// The edited address and the index received in TAG_POSITION go back with the result.
 		intent.putExtra("newaddress", address);
 		intent.putExtra("newposition", position);
-		setResult(-1, intent);
+		setResult(RESULT_OK, intent);
 		finish();
 		backActivityAnim(this);
 	}
