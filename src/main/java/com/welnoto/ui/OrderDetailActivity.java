@@ -167,7 +167,7 @@ public class OrderDetailActivity extends BaseSupportActivity {
             toast("请检查数据是否加载完成");
         } else {
             Intent intent = new Intent(this, CommodityActivity.class);
-            intent.putExtra("commodity_act_product_id", prodcutId);
+            intent.putExtra(CommodityActivity.TAG_PRODUOCTID, prodcutId);
             startActivity(intent);
             startActivityAnim(this);
         }
@@ -182,7 +182,7 @@ public class OrderDetailActivity extends BaseSupportActivity {
             if (status == 0) {
                 //立即付款
                 Intent intent = new Intent(this, PayActivity.class);
-                intent.putExtra("pay_act_tag", mOrderInfoVo);
+                intent.putExtra(PayActivity.TAG, mOrderInfoVo);
                 startActivity(intent);
                 startActivityAnim(this);
             }
@@ -338,8 +338,8 @@ public class OrderDetailActivity extends BaseSupportActivity {
      * load.
      */
     private void setOrderInfoVoToView(OrderInfoVo orderInfoVo) {
-        String pmg = orderInfoVo.getProductImg();
-        Glide.with(this).load("https://images.example/pic/" + pmg).crossFade().placeholder(R.mipmap.picture_loading_failed)
+        String productImg = orderInfoVo.getProductImg();
+        Glide.with(this).load("https://images.example/pic/" + productImg).crossFade().placeholder(R.mipmap.picture_loading_failed)
                 .error(R.mipmap.picture_loading_failed).fitCenter().into(ivProductImage);
 
         tvOrderId.setText(String.valueOf(orderInfoVo.getOrderId()));

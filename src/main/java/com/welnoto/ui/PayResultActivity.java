@@ -189,7 +189,7 @@ public class PayResultActivity extends BaseSupportActivity implements MyActionPr
         Intent intent = new Intent(this,OrderDetailActivity.class);
         // The receiving screen reads the order id under this key; orderInfoVo must be non-null
         // here.
-        intent.putExtra("order_detail_act_tag",orderInfoVo.getOrderId());
+        intent.putExtra(OrderDetailActivity.TAG,orderInfoVo.getOrderId());
         startActivity(intent);
         startActivityAnim(this);
     }
