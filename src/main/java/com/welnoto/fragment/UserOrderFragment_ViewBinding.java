@@ -21,9 +21,9 @@ import in.srain.cube.views.ptr.PtrFrameLayout;
 public class UserOrderFragment_ViewBinding implements Unbinder {
   private UserOrderFragment target;
 
-  private View serverErrorRepeatView;
+  private View view2131231208;
 
-  private View noNetConnectView;
+  private View view2131231198;
 
   @UiThread
   public UserOrderFragment_ViewBinding(final UserOrderFragment target, View source) {
@@ -37,7 +37,7 @@ public class UserOrderFragment_ViewBinding implements Unbinder {
     target.llServerError = Utils.findRequiredView(source, R.id.ll_fg_userorder_server_error, "field 'llServerError'");
     View view;
     view = Utils.findRequiredView(source, R.id.tv_server_error_repeat, "method 'repeatLoad'");
-    serverErrorRepeatView = view;
+    view2131231208 = view;
     // DebouncingOnClickListener drops repeated clicks that arrive in quick succession, so one tap
     // triggers at most one reload.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -47,7 +47,7 @@ public class UserOrderFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_nonet_connect, "method 'repeatConnectNet'");
-    noNetConnectView = view;
+    view2131231198 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -71,9 +71,9 @@ public class UserOrderFragment_ViewBinding implements Unbinder {
     target.llServerError = null;
 
     // The click listeners are removed so the views no longer hold the fragment after unbinding.
-    serverErrorRepeatView.setOnClickListener(null);
-    serverErrorRepeatView = null;
-    noNetConnectView.setOnClickListener(null);
-    noNetConnectView = null;
+    view2131231208.setOnClickListener(null);
+    view2131231208 = null;
+    view2131231198.setOnClickListener(null);
+    view2131231198 = null;
   }
 }
