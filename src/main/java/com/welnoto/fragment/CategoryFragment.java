@@ -400,7 +400,7 @@ public class CategoryFragment extends BaseFragment {
                 if (adapterPosition >= 0) {
                     //返回产品ID并跳转商品展示界面
                     Intent intent = new Intent(host, CommodityActivity.class);
-                    intent.putExtra("commodity_act_product_id", adapter.getData().get(adapterPosition).getProductId());
+                    intent.putExtra(CommodityActivity.TAG_PRODUOCTID, adapter.getData().get(adapterPosition).getProductId());
                     host.jumpTo(intent, false);
                     host.startActivityAnim(host);
                 }

@@ -80,7 +80,7 @@ public class FirstMoodsFragment extends BaseFragment implements BaseQuickAdapter
                 // Negative positions are ignored so the data lookup below stays in range.
                 if (pos >= 0) {
                     Intent intent = new Intent(host, CommodityActivity.class);
-                    intent.putExtra("commodity_act_product_id", adapter.getData().get(pos).getProductId());
+                    intent.putExtra(CommodityActivity.TAG_PRODUOCTID, adapter.getData().get(pos).getProductId());
                     host.jumpTo(intent, false);
                     host.startActivityAnim(host);
                 }

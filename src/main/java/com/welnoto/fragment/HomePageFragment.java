@@ -656,7 +656,7 @@ public class HomePageFragment extends BaseLazyMainFragment{
         String kindId=bannerBean.getKindId();
         if(type==1){//跳转商品详情页面
             Intent intent=new Intent(host,CommodityActivity.class);
-            intent.putExtra("commodity_act_product_id",Long.parseLong(productId));
+            intent.putExtra(CommodityActivity.TAG_PRODUOCTID, Long.parseLong(productId));
             host.jumpTo(intent,false);
             host.startActivityAnim(host);
         }

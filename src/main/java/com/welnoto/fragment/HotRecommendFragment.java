@@ -179,7 +179,7 @@ public class HotRecommendFragment extends BaseLazyMainFragment implements BaseQu
                 // A negative position is ignored and opens nothing.
                 if (pos >= 0) {
                     Intent intent = new Intent(host, CommodityActivity.class);
-                    intent.putExtra("commodity_act_product_id", adapter.getData().get(pos).getProductId());
+                    intent.putExtra(CommodityActivity.TAG_PRODUOCTID, adapter.getData().get(pos).getProductId());
                     host.jumpTo(intent, false);
                     host.startActivityAnim(host);
                 }

@@ -122,7 +122,7 @@ public class MoodsFragment extends BaseFragment implements BaseQuickAdapter.Requ
             public void onDataItemClick(View itemView, int pos) {
                 if (pos>=0){
                     Intent intent = new Intent(host, CommodityActivity.class);
-                    intent.putExtra("commodity_act_product_id", adapter.getData().get(pos).getProductId());
+                    intent.putExtra(CommodityActivity.TAG_PRODUOCTID, adapter.getData().get(pos).getProductId());
                     host.jumpTo(intent,false);
                     host.startActivityAnim(host);
                 }

@@ -189,7 +189,7 @@ public class NewHomePageFragment extends BaseLazyMainFragment {
                 // Negative positions are ignored. pos indexes the list last passed to setNewData.
                 if (pos >= 0) {
                     Intent intent = new Intent(host, CommodityActivity.class);
-                    intent.putExtra("commodity_act_product_id", moodsAdapter.getData().get(pos).getProductId());
+                    intent.putExtra(CommodityActivity.TAG_PRODUOCTID, moodsAdapter.getData().get(pos).getProductId());
                     host.jumpTo(intent, false);
                     host.startActivityAnim(host);
                 }
@@ -212,7 +212,7 @@ public class NewHomePageFragment extends BaseLazyMainFragment {
             public void onDataItemClick(View itemView, int pos) {
                 if (pos >= 0) {
                     Intent intent = new Intent(host, CommodityActivity.class);
-                    intent.putExtra("commodity_act_product_id", hotAdapter.getData().get(pos).getProductId());
+                    intent.putExtra(CommodityActivity.TAG_PRODUOCTID, hotAdapter.getData().get(pos).getProductId());
                     host.jumpTo(intent, false);
                     host.startActivityAnim(host);
                 }
@@ -235,7 +235,7 @@ public class NewHomePageFragment extends BaseLazyMainFragment {
             public void onDataItemClick(View itemView, int pos) {
                 if (pos >= 0) {
                     Intent intent = new Intent(host, CommodityActivity.class);
-                    intent.putExtra("commodity_act_product_id", newAdapter.getData().get(pos).getProductId());
+                    intent.putExtra(CommodityActivity.TAG_PRODUOCTID, newAdapter.getData().get(pos).getProductId());
                     host.jumpTo(intent, false);
                     host.startActivityAnim(host);
                 }
@@ -257,7 +257,7 @@ public class NewHomePageFragment extends BaseLazyMainFragment {
             public void onDataItemClick(View itemView, int pos) {
                 if (pos >= 0) {
                     Intent intent = new Intent(host, CommodityActivity.class);
-                    intent.putExtra("commodity_act_product_id", sjpbAdapter.getData().get(pos).getProductId());
+                    intent.putExtra(CommodityActivity.TAG_PRODUOCTID, sjpbAdapter.getData().get(pos).getProductId());
                     host.jumpTo(intent, false);
                     host.startActivityAnim(host);
                 }
@@ -279,7 +279,7 @@ public class NewHomePageFragment extends BaseLazyMainFragment {
             public void onDataItemClick(View itemView, int pos) {
                 if (pos >= 0) {
                     Intent intent = new Intent(host, CommodityActivity.class);
-                    intent.putExtra("commodity_act_product_id", liftAdapter.getData().get(pos).getProductId());
+                    intent.putExtra(CommodityActivity.TAG_PRODUOCTID, liftAdapter.getData().get(pos).getProductId());
                     host.jumpTo(intent, false);
                     host.startActivityAnim(host);
                 }
@@ -302,7 +302,7 @@ public class NewHomePageFragment extends BaseLazyMainFragment {
             public void onDataItemClick(View itemView, int pos) {
                 if (pos >= 0) {
                     Intent intent = new Intent(host, CommodityActivity.class);
-                    intent.putExtra("commodity_act_product_id", smyyAdapter.getData().get(pos).getProductId());
+                    intent.putExtra(CommodityActivity.TAG_PRODUOCTID, smyyAdapter.getData().get(pos).getProductId());
                     host.jumpTo(intent, false);
                     host.startActivityAnim(host);
                 }
@@ -848,7 +848,7 @@ public class NewHomePageFragment extends BaseLazyMainFragment {
         String kindId = bannerBean.getKindId();
         if (type == 1) {
             Intent intent = new Intent(host, CommodityActivity.class);
-            intent.putExtra("commodity_act_product_id", Long.parseLong(productId));
+            intent.putExtra(CommodityActivity.TAG_PRODUOCTID, Long.parseLong(productId));
             host.jumpTo(intent, false);
             host.startActivityAnim(host);
         }

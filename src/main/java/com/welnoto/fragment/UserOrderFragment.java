@@ -201,7 +201,7 @@ public class UserOrderFragment extends BaseFragment implements BaseQuickAdapter.
                 // open nothing.
                 if (pos >= 0) {
                     Intent intent = new Intent(host, OrderDetailActivity.class);
-                    intent.putExtra("order_detail_act_tag", orderInfoVo.getOrderId());
+                    intent.putExtra(OrderDetailActivity.TAG, orderInfoVo.getOrderId());
                     startActivity(intent);
                     host.startActivityAnim(host);
                 }
@@ -505,7 +505,7 @@ public class UserOrderFragment extends BaseFragment implements BaseQuickAdapter.
             // Only unpaid orders have a left-button action.
             if (orderStatus == 0) {//为未支付时，跳转到支付界面
                 Intent intent = new Intent(host, PayActivity.class);
-                intent.putExtra("pay_act_tag", orderInfoVo);
+                intent.putExtra(PayActivity.TAG, orderInfoVo);
                 host.jumpTo(intent, false);
                 host.startActivityAnim(host);
             }
@@ -565,7 +565,7 @@ public class UserOrderFragment extends BaseFragment implements BaseQuickAdapter.
      */
     private void jumptoOrderDetailAct(OrderInfoVo orderInfoVo) {
         Intent intent = new Intent(host, OrderDetailActivity.class);
-        intent.putExtra("order_detail_act_tag", orderInfoVo.getOrderId());
+        intent.putExtra(OrderDetailActivity.TAG, orderInfoVo.getOrderId());
         startActivity(intent);
         host.startActivityAnim(host);
     }
